@@ -1,0 +1,179 @@
+package com.bramelor.dieteasy.Activities;
+
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.a.d;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import b.a.a.c;
+import b.a.a.e;
+
+import com.e.a.t;
+import com.bramelor.dieteasy.R;
+import com.bramelor.dieteasy.util.AppLog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows one news item passed as a JSON string under "json", with keys "title", "message" and
+ * "big_pic_url".
+ */
+public class NewsActivity extends d {
+
+    private ImageView headerImage;
+    private  e titleView;
+    private  e messageView;
+    private ScrollView scrollView;
+    private Toolbar toolbar;
+    private TextView toolbarTitle;
+
+    private JSONObject json;
+
+    private void bindViews() {
+        scrollView = (ScrollView) findViewById(R.id.sv_news);
+        toolbar = (Toolbar) findViewById(R.id.tb_diet);
+        headerImage = (ImageView) findViewById(R.id.iv_news_in);
+        titleView = (e) findViewById(R.id.tv_news_title);
+        messageView = (e) findViewById(R.id.tv_news_message);
+        toolbarTitle = (TextView) toolbar.findViewById(R.id.tb_title);
+    }
+
+    /**
+     * Only logs the scroll position and changes nothing on screen.
+     */
+    private void setupScrollListener() {
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+            @Override
+            public void onScrollChanged() {
+                int scrollup = scrollView.getScrollY();
+                AppLog.log("SV", "X = " + scrollView.getScrollX() + ", Y = " + scrollup);
+            }
+        });
+    }
+
+    private void setupToolbar() {
+        a(toolbar);
+        if (h() != null) {
+
+            // If tinting the back arrow fails, the error is logged and the toolbar setup
+            // continues.
+            try {
+                Drawable upArrow = android.support.v4.b.b_2.a(this, R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+                upArrow.setColorFilter(android.support.v4.b.b_2.b(this, android.R.color.black), PorterDuff.Mode.SRC_ATOP);
+                h().a(upArrow);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+
+            android.support.v7.a.a_2 supportActionBar = h();
+            supportActionBar.a("");
+
+            try {
+                // The title goes into the toolbar's own TextView. A missing "title" key is only
+                // logged.
+                toolbarTitle.setText(json.getString("title"));
+            } catch (JSONException j) {
+                j.printStackTrace();
+            }
+
+            supportActionBar.a(true);
+        }
+    }
+
+    private void loadContent() {
+        try {
+            String title = json.getString("title");
+            String message = json.getString("message");
+            titleView.a(title, new c(titleView));
+            messageView.a(message, new c(messageView));
+        } catch (JSONException j) {
+            j.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_news);
+
+        // Görünümleri bağla
+        bindViews();
+
+        // setStatusBarColor exists only from Lollipop, hence the separate guard below.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setStatusBarColor(getResources().getColor(android.R.color.white));
+        }
+
+        // Posting defers the work until after layout so getWidth is non-zero. Height is 3/5 of
+        // width with integer division first: 1080 gives 216*3 = 648.
+        headerImage.post(new Runnable() {
+            @Override
+            public void run() {
+                final int height = headerImage.getWidth() / 5 * 3;
+                final LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) headerImage.getLayoutParams();
+                param.height = height;
+                // The top margin is read only once the toolbar has its height, so the image starts
+                // below it.
+                toolbar.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        param.topMargin = toolbar.getHeight();
+                        headerImage.setLayoutParams(param);
+                    }
+                });
+
+            }
+        });
+
+        try {
+            // A missing "json" extra becomes "", which JSONObject rejects, so every step in this
+            // block is skipped.
+            json = new JSONObject(getIntent().getExtras().getString("json", ""));
+            // setupToolbar and loadContent read json, so they must run after it is assigned.
+            setupToolbar();
+            loadContent();
+            setupScrollListener();
+            t.a(this).a(json.getString("big_pic_url")).a(headerImage);
+            toolbar.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+            // An alpha of 180 out of 255 leaves the white toolbar partly see-through.
+            toolbar.getBackground().setAlpha(180);
+            toolbarTitle.setTextColor(Color.BLACK);
+            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.tb_container);
+            linearLayout.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+            if (Build.VERSION.SDK_INT < 21) {
+                linearLayout.setVisibility(View.GONE);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            // Up closes only this screen. Every item returns true, which marks it as handled.
+            case android.R.id.home :
+                finish();
+                break;
+        }
+        return true;
+    }
+
+}

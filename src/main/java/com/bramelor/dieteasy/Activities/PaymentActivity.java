@@ -1,0 +1,18 @@
+package com.bramelor.dieteasy.Activities;
+
+import android.os.Bundle;
+import android.support.v7.a.d;
+
+import com.bramelor.dieteasy.R;
+
+public class PaymentActivity extends d {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_payment);
+
+        // Passes the fixed address to the FinestWebView library, with this activity as context.
+        new com.thefinestartist.finestwebview.a_2.a_3(this).a("http://google.com");
+    }
+}

@@ -1,0 +1,34 @@
+package com.bramelor.dieteasy.CustomViews;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+public class TEdit extends EditText {
+
+    Context context;
+
+    public TEdit(Context context) {
+        super(context);
+        applyFont(context);
+    }
+
+    public TEdit(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyFont(context);
+    }
+
+    public TEdit(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        applyFont(context);
+    }
+
+    private void applyFont(Context context)
+    {
+        this.context = context;
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "iransansmobile.ttf");
+        setTypeface(typeface);
+    }
+
+}
