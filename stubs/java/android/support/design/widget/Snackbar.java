@@ -1,0 +1,45 @@
+// Stand-in for the design library's Snackbar (android.support.design.widget): a text bar at the bottom of the content view.
+package android.support.design.widget;
+
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+public class Snackbar {
+    private final ViewGroup parent;
+    private final TextView bar;
+    private final int duration;
+
+    private Snackbar(ViewGroup parent, CharSequence text, int duration) {
+        this.parent = parent;
+        this.duration = duration;
+        bar = new TextView(parent.getContext());
+        bar.setText(text);
+        bar.setTextColor(Color.WHITE);
+        bar.setBackgroundColor(0xFF323232);
+        int padding = (int) (16 * parent.getResources().getDisplayMetrics().density);
+        bar.setPadding(padding, padding, padding, padding);
+    }
+
+    public static Snackbar make(View view, CharSequence text, int duration) {
+        View parent = view;
+        while (parent.getId() != android.R.id.content && parent.getParent() instanceof View)
+            parent = (View) parent.getParent();
+        return new Snackbar((ViewGroup) parent, text, duration);
+    }
+
+    // show: -1 (LENGTH_SHORT) lasts 1.5 s, other durations 2.75 s (LENGTH_LONG).
+    public void b() {
+        parent.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        bar.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                parent.removeView(bar);
+            }
+        }, duration == -1 ? 1500 : 2750);
+    }
+}

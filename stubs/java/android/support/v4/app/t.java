@@ -1,0 +1,29 @@
+// Stand-in for the support library's FragmentPagerAdapter under its obfuscated name (android.support.v4.app.t).
+package android.support.v4.app;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public abstract class t extends PagerAdapter {
+    private final FragmentManager fragmentManager;
+
+    public t(FragmentManager fragmentManager) {
+        this.fragmentManager = fragmentManager;
+    }
+
+    // getItem
+    public abstract Fragment a(int position);
+
+    // Each page is a holder view in the pager; the fragment is added into it.
+    @Override
+    public View instantiateItem(ViewGroup container, int position) {
+        FrameLayout page = new FrameLayout(container.getContext());
+        page.setId(View.generateViewId());
+        container.addView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        fragmentManager.a().a(page.getId(), a(position)).a();
+        return page;
+    }
+}

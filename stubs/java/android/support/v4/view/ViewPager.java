@@ -1,0 +1,116 @@
+// Stand-in for the support library's ViewPager (android.support.v4.view): every page is added, only the current one shows.
+package android.support.v4.view;
+
+import android.content.Context;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ViewPager extends FrameLayout {
+
+    // OnPageChangeListener: a(position, offset, offsetPixels) = scrolled, a(position) = selected, b(state) = state changed.
+    public interface f {
+        void a(int position, float positionOffset, int positionOffsetPixels);
+
+        void a(int position);
+
+        void b(int state);
+    }
+
+    // PageTransformer: a(page, position) = transformPage.
+    public interface g {
+        void a(View page, float position);
+    }
+
+    private final List<View> pages = new ArrayList<>();
+    private final List<f> listeners = new ArrayList<>();
+    private PagerAdapter adapter;
+    private g transformer;
+    private int current;
+
+    public ViewPager(Context context) {
+        super(context);
+    }
+
+    public ViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdapter(PagerAdapter adapter) {
+        removeAllViews();
+        pages.clear();
+        current = 0;
+        this.adapter = adapter;
+        adapter.pager = this;
+        populate();
+    }
+
+    public PagerAdapter getAdapter() {
+        return adapter;
+    }
+
+    void populate() {
+        while (pages.size() < adapter.b())
+            pages.add(adapter.instantiateItem(this, pages.size()));
+        showPages();
+    }
+
+    private void showPages() {
+        for (int i = 0; i < pages.size(); i++) {
+            pages.get(i).setVisibility(i == current ? VISIBLE : GONE);
+            if (transformer != null)
+                transformer.a(pages.get(i), i - current);
+        }
+    }
+
+    public int getCurrentItem() {
+        return current;
+    }
+
+    public void setCurrentItem(int item) {
+        setCurrentItem(item, true);
+    }
+
+    public void setCurrentItem(final int item, final boolean smoothScroll) {
+        // Callers may come from a timer thread; views change on the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    setCurrentItem(item, smoothScroll);
+                }
+            });
+            return;
+        }
+        int target = Math.max(0, Math.min(item, pages.size() - 1));
+        if (pages.isEmpty() || target == current)
+            return;
+        current = target;
+        showPages();
+        for (f listener : new ArrayList<>(listeners)) {
+            listener.a(current, 0f, 0);
+            listener.a(current);
+        }
+    }
+
+    public void addOnPageChangeListener(f listener) {
+        listeners.add(listener);
+    }
+
+    public void setPageTransformer(boolean reverseDrawingOrder, g transformer) {
+        this.transformer = transformer;
+        showPages();
+    }
+
+    public void setOffscreenPageLimit(int limit) {
+        // Every page is kept in the pager already.
+    }
+
+    public void setPageMargin(int marginPixels) {
+        // One page shows at a time, so there is no gap to draw.
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for the support library's ActionBar (android.support.v7.app), over the framework ActionBar.
+package android.support.v7.app;
+
+import android.graphics.drawable.Drawable;
+
+public class ActionBar {
+    private final android.app.ActionBar bar;
+
+    protected ActionBar(android.app.ActionBar bar) {
+        this.bar = bar;
+    }
+
+    public void setTitle(CharSequence title) {
+        bar.setTitle(title);
+    }
+
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
+        bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
+    }
+
+    public void setHomeAsUpIndicator(Drawable indicator) {
+        bar.setHomeAsUpIndicator(indicator);
+    }
+
+    // Obfuscated names: a = setTitle / setDisplayHomeAsUpEnabled / setHomeAsUpIndicator, b = hide.
+    public void a(CharSequence title) {
+        setTitle(title);
+    }
+
+    public void a(boolean showHomeAsUp) {
+        setDisplayHomeAsUpEnabled(showHomeAsUp);
+    }
+
+    public void a(Drawable indicator) {
+        setHomeAsUpIndicator(indicator);
+    }
+
+    public void b() {
+        bar.hide();
+    }
+}
