@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.bramelor.dieteasy.R;
-import com.bramelor.dieteasy.mathutil.DialogHelper;
+import com.bramelor.dieteasy.helpers.DialogHelper;
 
 public class AboutActivity extends d {
     private Button sendMailButton;
@@ -30,7 +30,7 @@ public class AboutActivity extends d {
                 try {
                     startActivity(Intent.createChooser(intent, "ارسال ایمیل با:"));
                 }catch (ActivityNotFoundException e){
-                    DialogHelper.showDialog(AboutActivity.this, "", "برنامه ای برای ارسال ایمیل در گوشی شما نصب نیست.");
+                    DialogHelper.showMessage(AboutActivity.this, "", "برنامه ای برای ارسال ایمیل در گوشی شما نصب نیست.");
                 }
 
             }

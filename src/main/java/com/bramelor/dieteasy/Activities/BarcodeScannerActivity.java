@@ -25,8 +25,8 @@ import com.google.b.m;
 import com.bramelor.dieteasy.R;
 import com.bramelor.dieteasy.database.ActivityDatabase;
 import com.bramelor.dieteasy.database.SqlHelper;
-import com.bramelor.dieteasy.mathutil.AppSettings;
-import com.bramelor.dieteasy.mathutil.DialogHelper;
+import com.bramelor.dieteasy.helpers.AppSettings;
+import com.bramelor.dieteasy.helpers.DialogHelper;
 
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class BarcodeScannerActivity extends Activity implements ZXingScannerView
 
 					@Override
 					public void onResponse(String response) {
-						DialogHelper.hideProgress();
+						DialogHelper.dismissProgressDialog();
 						if (response.equals("404")) {
 							Toast.makeText(BarcodeScannerActivity.this, "متاسفانه محصولی با این کد ثبت نشده است.", Toast.LENGTH_LONG)
 									.show();
@@ -238,7 +238,7 @@ public class BarcodeScannerActivity extends Activity implements ZXingScannerView
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						DialogHelper.hideProgress();
+						DialogHelper.dismissProgressDialog();
 						Toast.makeText(BarcodeScannerActivity.this, "به نظر میرسد به اینترنت متصل نیستید",
 								Toast.LENGTH_LONG).show();
 						finish();

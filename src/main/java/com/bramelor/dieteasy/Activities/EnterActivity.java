@@ -16,11 +16,11 @@ import com.bramelor.dieteasy.Analytics;
 import com.bramelor.dieteasy.R;
 import com.bramelor.dieteasy.network.LoginTask;
 import com.bramelor.dieteasy.network.UserDataFetcher;
-import com.bramelor.dieteasy.data.DietRecordStore;
+import com.bramelor.dieteasy.storage.DietRecordStore;
 import com.bramelor.dieteasy.helpers.AppSettings;
 import com.bramelor.dieteasy.helpers.DialogHelper;
 import com.bramelor.dieteasy.helpers.PreferenceStore;
-import com.bramelor.dieteasy.debug.AppLog;
+import com.bramelor.dieteasy.utils.AppLog;
 
 import java.math.RoundingMode;
 import java.util.ArrayList;

@@ -33,9 +33,9 @@ import com.bramelor.dieteasy.EFinestWeb.FinestWebViewActivity;
 import com.bramelor.dieteasy.R;
 import com.bramelor.dieteasy.billing.PurchaseChecker;
 import com.bramelor.dieteasy.fragments.ProductFragment;
-import com.bramelor.dieteasy.logging.AppLog;
-import com.bramelor.dieteasy.mathutil.AppSettings;
-import com.bramelor.dieteasy.mathutil.DialogHelper;
+import com.bramelor.dieteasy.utils.AppLog;
+import com.bramelor.dieteasy.helpers.AppSettings;
+import com.bramelor.dieteasy.helpers.DialogHelper;
 import com.thefinestartist.finestwebview.c.b_2;
 
 import java.util.Calendar;
@@ -372,7 +372,7 @@ public class ExoStoreActivity extends AppCompatActivity
 
     private void restorePurchases()
     {
-        DialogHelper.showProgressDialog(this, "", "لطفا صبر کنید");
+        DialogHelper.showProgress(this, "", "لطفا صبر کنید");
         new PurchaseChecker(this).check(new PurchaseChecker.PurchaseCallback()
         {
             @Override

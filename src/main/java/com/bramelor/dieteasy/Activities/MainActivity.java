@@ -591,7 +591,7 @@ public class MainActivity extends d {
 
 
         // This progress dialog is dismissed only by the 1500 ms callback below.
-        DialogHelper.showProgressDialog(this, "", "لطفا صبر کنید");
+        DialogHelper.showProgress(this, "", "لطفا صبر کنید");
 
 
         Handler handler = new Handler();
@@ -853,7 +853,7 @@ public class MainActivity extends d {
                                         UpdateRequestTask task = new UpdateRequestTask(MainActivity.this);
 
 
-                                        DialogHelper.showProgressDialog(MainActivity.this, "", "لطفا صبر کنید");
+                                        DialogHelper.showProgress(MainActivity.this, "", "لطفا صبر کنید");
 
                                         task.setCallback(new UpdateRequestTask.UpdateCallback() {
                                             @Override
@@ -889,11 +889,11 @@ public class MainActivity extends d {
 
                                                     } else
                                                     {
-                                                        DialogHelper.showMessageDialog(MainActivity.this, "", "لطفا اتصال خود به اینترنت را بررسی نمایید و دوباره تلاش کنید.");
+                                                        DialogHelper.showMessage(MainActivity.this, "", "لطفا اتصال خود به اینترنت را بررسی نمایید و دوباره تلاش کنید.");
                                                     }
                                                 } else
                                                 {
-                                                    DialogHelper.showMessageDialog(MainActivity.this, "", "لطفا اتصال خود به اینترنت را بررسی نمایید و دوباره تلاش کنید.");
+                                                    DialogHelper.showMessage(MainActivity.this, "", "لطفا اتصال خود به اینترنت را بررسی نمایید و دوباره تلاش کنید.");
                                                 }
 
 

@@ -22,7 +22,7 @@ import b.a.a.e;
 
 import com.e.a.t;
 import com.bramelor.dieteasy.R;
-import com.bramelor.dieteasy.util.AppLog;
+import com.bramelor.dieteasy.utils.AppLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bramelor.dieteasy.R;
-import com.bramelor.dieteasy.mathutil.AppSettings;
+import com.bramelor.dieteasy.helpers.AppSettings;
 
 public class RedirectToStoreActivity extends d {
 

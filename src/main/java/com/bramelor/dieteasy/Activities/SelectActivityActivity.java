@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.bramelor.dieteasy.R;
 import com.bramelor.dieteasy.log.FoodLogDatabase;
 import com.bramelor.dieteasy.database.ActivityDatabase;
-import com.bramelor.dieteasy.mathutil.AppSettings;
+import com.bramelor.dieteasy.helpers.AppSettings;
 
 import java.math.RoundingMode;
 import java.util.ArrayList;

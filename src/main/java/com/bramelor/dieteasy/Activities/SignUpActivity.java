@@ -20,12 +20,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bramelor.dieteasy.R;
-import com.bramelor.dieteasy.a.PostRequestTask;
-import com.bramelor.dieteasy.a.UpdateRequestTask;
-import com.bramelor.dieteasy.b.DietRecordStore;
-import com.bramelor.dieteasy.h.AppSettings;
-import com.bramelor.dieteasy.h.DialogHelper;
-import com.bramelor.dieteasy.h.PreferenceStore;
+import com.bramelor.dieteasy.tasks.PostRequestTask;
+import com.bramelor.dieteasy.tasks.UpdateRequestTask;
+import com.bramelor.dieteasy.storage.DietRecordStore;
+import com.bramelor.dieteasy.helpers.AppSettings;
+import com.bramelor.dieteasy.helpers.DialogHelper;
+import com.bramelor.dieteasy.helpers.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class SignUpActivity extends d {
 
         List<Double> weightList = new ArrayList<Double>();
         weightList.add(Double.valueOf(Double.valueOf(getWeight())));
-        (new PreferenceStore(this)).saveList("weightList", (ArrayList) weightList);
+        (new PreferenceStore(this)).putList("weightList", (ArrayList) weightList);
 
         DietRecordStore drs = new DietRecordStore(this);
         drs.setHeight(Integer.valueOf(getHeight()));
@@ -213,11 +213,11 @@ public class SignUpActivity extends d {
                     showNoInternetDialog();
                 } else {
                     if (result.toLowerCase().contains("both"))
-                        DialogHelper.showError(SignUpActivity.this, "خطا", "کسی قبلا با این ایمیل یا این شماره تلفن ثبت نام کرده است. ممکن است بخواهید وارد شوید.");
+                        DialogHelper.showMessage(SignUpActivity.this, "خطا", "کسی قبلا با این ایمیل یا این شماره تلفن ثبت نام کرده است. ممکن است بخواهید وارد شوید.");
                     else if (result.toLowerCase().contains("num"))
-                        DialogHelper.showError(SignUpActivity.this, "خطا", "کسی قبلا با این شماره تلفن ثبت نام کرده است. ممکن است بخواهید وارد شوید");
+                        DialogHelper.showMessage(SignUpActivity.this, "خطا", "کسی قبلا با این شماره تلفن ثبت نام کرده است. ممکن است بخواهید وارد شوید");
                     else if (result.toLowerCase().contains("email"))
-                        DialogHelper.showError(SignUpActivity.this, "خطا", "قبلا کسی با این ایمیل ثبت نام کرده است. ممکن است بخواهید وارد شوید.");
+                        DialogHelper.showMessage(SignUpActivity.this, "خطا", "قبلا کسی با این ایمیل ثبت نام کرده است. ممکن است بخواهید وارد شوید.");
                     else
                         saveAndOpenMain();
                 }
@@ -290,7 +290,7 @@ public class SignUpActivity extends d {
 
                         @Override
                         public void onResult(String result) {
-                            DialogHelper.dismissProgress();
+                            DialogHelper.dismissProgressDialog();
 
                             if (result.contains("success")) {
                                 Toast.makeText(SignUpActivity.this, "تغییر اطلاعات با موفقیت انجام شد", Toast.LENGTH_SHORT).show();
@@ -325,8 +325,9 @@ public class SignUpActivity extends d {
 
                     });
 
-                    updateRequest.execute(getFirstName(), getLastName(), getWeight(), getHeight(),
-                            getAge(), getGenderString(), "" + profile.getUserId(), "" + getActivityLevel());
+                    updateRequest.setNames(getFirstName(), getLastName());
+                    updateRequest.execute(profile.getUserId(), profile.getUserToken(), getWeight(), getHeight(),
+                            getAge(), getGenderString(), profile.getGoal(), "" + getActivityLevel());
                 }
             }
         });
@@ -363,7 +364,7 @@ public class SignUpActivity extends d {
                     DialogHelper.getFractionPicker().setValue(weightFraction);
                 }
 
-                DialogHelper.getPickerConfirmButton().setOnClickListener(new View.OnClickListener() {
+                DialogHelper.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //Get the selected values

@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.bramelor.dieteasy.R;
-import com.bramelor.dieteasy.util.AppSettings;
+import com.bramelor.dieteasy.helpers.AppSettings;
 
 import java.util.ArrayList;
 import java.util.List;
