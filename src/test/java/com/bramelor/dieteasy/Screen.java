@@ -36,6 +36,7 @@ public class Screen {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
+    private final Deque<org.robolectric.shadows.ShadowActivity.IntentForResult> started = new ArrayDeque<>();
 
     public Screen() {
         StubServer.start();
@@ -110,8 +111,12 @@ public class Screen {
             }
             Activity top = current();
             if (top == null) return;
-            org.robolectric.shadows.ShadowActivity.IntentForResult forResult =
-                    shadowOf(top).getNextStartedActivityForResult();
+            // Robolectric hands back the latest start first: follow the starts of one step in the order made.
+            Deque<org.robolectric.shadows.ShadowActivity.IntentForResult> fresh = new ArrayDeque<>();
+            for (org.robolectric.shadows.ShadowActivity.IntentForResult f;
+                    (f = shadowOf(top).getNextStartedActivityForResult()) != null; ) fresh.push(f);
+            while (!fresh.isEmpty()) started.add(fresh.pop());
+            org.robolectric.shadows.ShadowActivity.IntentForResult forResult = started.poll();
             if (forResult != null && forResult.intent.getComponent() != null) {
                 if (top.isFinishing()) {
                     stack.pop().pause().stop().destroy();
@@ -142,7 +147,7 @@ public class Screen {
     private static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (text.startsWith("#")) {
-            if (view.getId() > 0 && view.getResources().getResourceEntryName(view.getId()).equals(text.substring(1))) {
+            if (view.getId() > 0xFFFFFF && /* not a generated id */ view.getResources().getResourceEntryName(view.getId()).equals(text.substring(1))) {
                 return view;
             }
         } else if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {

@@ -11,11 +11,10 @@ import android.widget.TextView;
 public class Snackbar {
     private final ViewGroup parent;
     private final TextView bar;
-    private final int duration;
+    private static TextView showing;
 
     private Snackbar(ViewGroup parent, CharSequence text, int duration) {
         this.parent = parent;
-        this.duration = duration;
         bar = new TextView(parent.getContext());
         bar.setText(text);
         bar.setTextColor(Color.WHITE);
@@ -31,15 +30,13 @@ public class Snackbar {
         return new Snackbar((ViewGroup) parent, text, duration);
     }
 
-    // show: -1 (LENGTH_SHORT) lasts 1.5 s, other durations 2.75 s (LENGTH_LONG).
+    // show; a new bar replaces the one showing. No timeout: the bar stays until replaced, so that
+    // the start command and tests, which run the clock on by seconds after each step, still see it.
     public void b() {
+        if (showing != null && showing.getParent() != null)
+            ((ViewGroup) showing.getParent()).removeView(showing);
+        showing = bar;
         parent.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-        bar.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                parent.removeView(bar);
-            }
-        }, duration == -1 ? 1500 : 2750);
     }
 }

@@ -5,7 +5,8 @@ public class FragmentTransaction {
     private final android.app.FragmentTransaction transaction;
 
     FragmentTransaction(android.app.FragmentTransaction transaction) {
-        this.transaction = transaction;
+        // The support library runs the steps in order (no reordering), so detach then attach rebuilds the view.
+        this.transaction = transaction.setReorderingAllowed(false);
     }
 
     public FragmentTransaction setCustomAnimations(int enter, int exit, int popEnter, int popExit) {

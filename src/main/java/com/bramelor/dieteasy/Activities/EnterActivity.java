@@ -116,8 +116,8 @@ public class EnterActivity extends AppCompatActivity {
                         if (settings.isPaid()) {
                             startActivity(new Intent(EnterActivity.this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                         } else {
-                            RedirectToStoreActivity.setNextActivity(MainActivity.class);
-                            RedirectToStoreActivity.setReturnActivity(MainActivity.class);
+                            RedirectToStoreActivity.setRedirectTarget(MainActivity.class);
+                            RedirectToStoreActivity.setDismissTarget(MainActivity.class);
                             startActivity(new Intent(EnterActivity.this, RedirectToStoreActivity.class));
                         }
                         settings.setSignedIn(true);

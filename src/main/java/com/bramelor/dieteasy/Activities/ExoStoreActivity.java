@@ -41,8 +41,6 @@ import com.thefinestartist.finestwebview.c.b_2;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -323,7 +321,7 @@ public class ExoStoreActivity extends AppCompatActivity
                                     public void onMarginMeasured(int margin)
                                     {
                                         viewPager.setPageMargin(-margin + (int) AppSettings.dpToPx(22));
-                                        new Timer().schedule(new TimerTask()
+                                        viewPager.postDelayed(new Runnable()
                                         {
                                             @Override
                                             public void run()
@@ -421,7 +419,7 @@ public class ExoStoreActivity extends AppCompatActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        if (!billing.handleActivityResult(requestCode, resultCode, data))
+        if (billing == null || !billing.handleActivityResult(requestCode, resultCode, data))
             super.onActivityResult(requestCode, resultCode, data);
     }
 

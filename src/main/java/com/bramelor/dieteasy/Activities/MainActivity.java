@@ -373,7 +373,7 @@ public class MainActivity extends d {
 
 
                     if (profileFragment.x())
-                        vv.b(profileFragment);
+                        vt.b(profileFragment);
 
                     if (dietInfoFragment != null && dietInfoFragment.s())
                         vt.a(dietInfoFragment);
@@ -1402,7 +1402,7 @@ public class MainActivity extends d {
 
 
                     if (infoFragment.x())
-                        vt.b(infoFragment);
+                        vz.b(infoFragment);
 
                     if (weightEntryFragment != null && weightEntryFragment.s())
                         vz.a(weightEntryFragment);
@@ -1636,7 +1636,7 @@ public class MainActivity extends d {
         AppLog.log("MainActivity", message);
     }
 
-    public static String getUserId() {
+    public static String getSessionUserId() {
         return userId;
     }
 

@@ -96,10 +96,10 @@ public class NagActivity extends d {
             @Override
             public void onClick(View v) {
                 // An empty "elink" means the store: MainActivity is started first so it sits
-                // beneath StoreActivity, which is posted 1 ms later. "elink" must not be null
+                // beneath ExoStoreActivity, which is posted 1 ms later. "elink" must not be null
                 // here.
                 if (link.equals("")) {
-                    pendingIntent = new Intent(NagActivity.this, StoreActivity.class);
+                    pendingIntent = new Intent(NagActivity.this, ExoStoreActivity.class);
                     startActivity(new Intent(NagActivity.this, MainActivity.class));
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -114,7 +114,7 @@ public class NagActivity extends d {
                     startActivity(pendingIntent);
                 }
                 // This runs in both branches. With an empty link the activity finishes before the
-                // posted runnable starts StoreActivity.
+                // posted runnable starts ExoStoreActivity.
                 NagActivity.this.finish();
             }
         });

@@ -306,7 +306,7 @@ public class SelectActivityActivity extends AppCompatActivity {
                 // Typing before the background load has finished does nothing.
                 if (allNames == null)
                     return;
-                if (charSequence.equals(""))
+                if (charSequence.length()==0)
                     return;
                 AsyncTask.execute(new Runnable() {
                     @Override

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.GridView;
 
-import com.bramelor.dieteasy.ui.TouchHelper;
+import com.bramelor.dieteasy.fragments.TouchHelper;
 
 public class TouchGridView extends GridView {
 

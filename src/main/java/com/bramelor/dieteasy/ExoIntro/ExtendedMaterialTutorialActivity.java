@@ -17,6 +17,7 @@ import com.bramelor.dieteasy.helpers.AppSettings;
 import java.util.ArrayList;
 import java.util.List;
 
+import za.co.riggaroo.materialhelptutorial.TutorialItem;
 import za.co.riggaroo.materialhelptutorial.view.CirclePageIndicator;
 
 public class ExtendedMaterialTutorialActivity extends android.support.v7.a.d implements TutorialContract.TutorialView {
