@@ -214,7 +214,8 @@ public class Screen {
 
     /** What the screen shows: the texts of visible views, a showing dialog's texts and the latest toast. */
     public String shown() {
-        StringBuilder out = new StringBuilder("[" + current().getClass().getSimpleName() + "]\n");
+        StringBuilder out = new StringBuilder("[" + current().getClass().getSimpleName()
+                + (current().isFinishing() ? " finished" : "") + "]\n");
         texts(current().getWindow().getDecorView(), out);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {

@@ -294,7 +294,6 @@ public class SelectActivityActivity extends AppCompatActivity {
         // This is the day of year, 1 to 366, read once at creation. Saves keep using it even if
         // the screen stays open past midnight.
         dayOfYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-        activityDatabase = new ActivityDatabase(this);
         searchField.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

@@ -17,7 +17,7 @@ public class ActivityDatabase extends SQLiteOpenHelper {
     public static final String NAME = "dieteasy.db";
 
     private final Context context;
-    private static Cursor cursor;
+    private Cursor cursor;
 
     public ActivityDatabase(Context context) {
         super(context, NAME, null, 1);
