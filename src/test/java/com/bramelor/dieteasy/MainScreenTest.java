@@ -2,6 +2,7 @@ package com.bramelor.dieteasy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bramelor.dieteasy.Activities.AboutActivity;
@@ -21,13 +22,11 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    /** The main screen for user 09120000001 as sign-in leaves the settings, past the first-run help. */
+    /** The main screen for user 09120000001 as sign-in leaves the settings, past the first-run help if asked. */
     static Screen signedIn(boolean pastHelp) {
         AppSettings s = new AppSettings(Screen.app());
         s.setPhone("09120000001");
         s.setPassword("secret1");
-        s.setFirstName("علی");
-        s.setLastName("رضایی");
         s.setGender(1);
         s.setAge(30);
         s.setHeight(178);
@@ -38,9 +37,11 @@ public class MainScreenTest {
         new DietRecordStore(Screen.app()).calculatePlan(80.5f, 178, 1, 2, 30);
         Screen screen = new Screen();
         screen.start(MainActivity.class);
-        if (pastHelp)
-            screen.click("بعدی").click("بعدی").click("بعدی").click("بعدی").click("فهمیدم");
-        return screen;
+        return pastHelp ? pastHelp(screen) : screen;
+    }
+
+    static Screen pastHelp(Screen screen) {
+        return screen.click("بعدی").click("بعدی").click("بعدی").click("بعدی").click("فهمیدم");
     }
 
     static void sees(Screen screen, String text) {
@@ -54,8 +55,7 @@ public class MainScreenTest {
         sees(screen, "روز 1 رژیم");
         sees(screen, "کالری روزانهٔ برنامهٔ شما: 2437");
         sees(screen, "با کلیک بر روی سربرگ رژیم");
-        screen.click("بعدی").click("بعدی").click("بعدی").click("بعدی").click("فهمیدم");
-        assertFalse(screen.shown().contains("[dialog]"));
+        assertFalse(pastHelp(screen).shown().contains("[dialog]"));
 
         Screen again = new Screen();
         again.start(MainActivity.class);
@@ -109,8 +109,6 @@ public class MainScreenTest {
 
     @Test
     public void olderMainScreenShowsTheMainLayout() {
-        Screen screen = new Screen();
-        screen.start(com.ralravia.dieteasy.MainActivity.class);
-        screen.view("#rl_fragmnet");
+        assertNotNull(new Screen().start(com.ralravia.dieteasy.MainActivity.class).findViewById(R.id.rl_fragmnet));
     }
 }

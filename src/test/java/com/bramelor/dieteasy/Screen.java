@@ -121,18 +121,23 @@ public class Screen {
                 if (top.isFinishing()) {
                     stack.pop().pause().stop().destroy();
                     requestCodes.pop();
+                } else {
+                    stack.peek().pause().stop();
                 }
                 stack.push(Robolectric.buildActivity(activityClass(forResult.intent), forResult.intent).setup());
                 requestCodes.push(forResult.requestCode);
                 i = 0;
             } else if (top.isFinishing() && stack.size() > 1) {
-                ActivityController<? extends Activity> done = stack.pop();
+                ActivityController<? extends Activity> done = stack.pop().pause();
                 int request = requestCodes.pop();
-                if (request >= 0 && !current().isFinishing()) {
-                    shadowOf(current()).receiveResult(done.getIntent(),
-                            shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+                if (!current().isFinishing()) {
+                    if (request >= 0) {
+                        shadowOf(current()).receiveResult(done.getIntent(),
+                                shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+                    }
+                    stack.peek().restart().resume();
                 }
-                done.pause().stop().destroy();
+                done.stop().destroy();
                 i = 0;
             }
         }

@@ -13,7 +13,7 @@ public class Snackbar {
     private final TextView bar;
     private static TextView showing;
 
-    private Snackbar(ViewGroup parent, CharSequence text, int duration) {
+    private Snackbar(ViewGroup parent, CharSequence text) {
         this.parent = parent;
         bar = new TextView(parent.getContext());
         bar.setText(text);
@@ -27,7 +27,7 @@ public class Snackbar {
         View parent = view;
         while (parent.getId() != android.R.id.content && parent.getParent() instanceof View)
             parent = (View) parent.getParent();
-        return new Snackbar((ViewGroup) parent, text, duration);
+        return new Snackbar((ViewGroup) parent, text);
     }
 
     // show; a new bar replaces the one showing. No timeout: the bar stays until replaced, so that

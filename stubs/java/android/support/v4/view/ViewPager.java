@@ -2,7 +2,6 @@
 package android.support.v4.view;
 
 import android.content.Context;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -75,17 +74,7 @@ public class ViewPager extends FrameLayout {
         setCurrentItem(item, true);
     }
 
-    public void setCurrentItem(final int item, final boolean smoothScroll) {
-        // Callers may come from a timer thread; views change on the main thread.
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    setCurrentItem(item, smoothScroll);
-                }
-            });
-            return;
-        }
+    public void setCurrentItem(int item, boolean smoothScroll) {
         int target = Math.max(0, Math.min(item, pages.size() - 1));
         if (pages.isEmpty() || target == current)
             return;

@@ -419,7 +419,7 @@ public class ExoStoreActivity extends AppCompatActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        if (billing == null || !billing.handleActivityResult(requestCode, resultCode, data))
+        if (!billing.handleActivityResult(requestCode, resultCode, data))
             super.onActivityResult(requestCode, resultCode, data);
     }
 
