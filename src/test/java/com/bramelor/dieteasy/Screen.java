@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -143,10 +144,20 @@ public class Screen {
         }
     }
 
-    private View root() {
+    /** The latest dialog, while it shows over the current screen. */
+    private Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
-        return current().getWindow().getDecorView();
+        if (dialog == null || !dialog.isShowing()) return null;
+        Context owner = dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return owner == current() ? dialog : null;
+    }
+
+    private View root() {
+        Dialog dialog = dialog();
+        return (dialog != null ? dialog.getWindow() : current().getWindow()).getDecorView();
     }
 
     private static View find(View view, String text) {
@@ -206,6 +217,16 @@ public class Screen {
         return this;
     }
 
+    /** Answers the system's permission request as a user tapping Allow. */
+    public Screen allow() {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(current()).getLastRequestedPermission();
+        shadowOf((android.app.Application) app()).grantPermissions(request.requestedPermissions);
+        current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        settle();
+        return this;
+    }
+
     public Screen back() {
         current().onBackPressed();
         settle();
@@ -222,8 +243,8 @@ public class Screen {
         StringBuilder out = new StringBuilder("[" + current().getClass().getSimpleName()
                 + (current().isFinishing() ? " finished" : "") + "]\n");
         texts(current().getWindow().getDecorView(), out);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             out.append("[dialog]\n");
             texts(dialog.getWindow().getDecorView(), out);
         }

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 /**
  * The start command: starts the app under Robolectric the way Android does and prints what the screen shows.
  * -Dstart=CLASS (an activity or receiver; default the launcher), -Dextras="name=value|name:int=5|...",
- * -Ddo="click:TEXT|click:#id|type:id=TEXT|menu:id|back" (what the user does, in turn).
+ * -Ddo="click:TEXT|click:#id|type:id=TEXT|menu:id|back|allow" (what the user does, in turn).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -59,6 +59,8 @@ public class Start {
                 screen.menu(arg);
             } else if (step.equals("back")) {
                 screen.back();
+            } else if (step.equals("allow")) {
+                screen.allow();
             }
             System.out.println(screen.shown());
         }

@@ -33,9 +33,8 @@ public class WeighInTest {
     public void withoutStorageAccessTheExplanationAsksForIt() {
         Screen screen = MainScreenTest.signedIn(true);
         sees(screen.click("ثبت وزن"), "شفاف سازی");
-        screen.click("اجازه می دهم");
-        assertTrue(Arrays.asList(shadowOf(screen.current()).getLastRequestedPermission().requestedPermissions)
-                .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        screen.click("اجازه می دهم").allow().click("ثبت وزن");
+        assertEquals(80, DialogHelper.getWholePicker().getValue());
     }
 
     @Test
