@@ -64,12 +64,6 @@ public class StubServer {
         started = true;
     }
 
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        System.out.println("Stand-in backend on http://127.0.0.1:80 and https://127.0.0.1:443");
-        Thread.currentThread().join();
-    }
-
     private static SSLContext sslContext() throws Exception {
         char[] password = "changeit".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
@@ -129,8 +123,6 @@ public class StubServer {
                 return "success";
             case "get_prices.php":
                 return Files.readString(Paths.get(DIR, "data/prices.json"));
-            case "update_renewal.php":
-                return "success";
             case "get_barcode.php":
                 for (Map<String, String> product : readObjects("data/products.json"))
                     if (product.get("code").equals(form.get("c")))

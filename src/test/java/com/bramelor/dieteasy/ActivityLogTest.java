@@ -50,7 +50,7 @@ public class ActivityLogTest {
     public void emptyFieldsDoNothing() {
         Screen screen = new Screen();
         screen.start(SelectActivityActivity.class);
-        // A cleared search keeps the last list rather than filtering for "" (slip P1).
+        // A cleared search keeps the last list.
         screen.type("et_search_activity", "شن").type("et_search_activity", "");
         assertFalse(screen.shown().contains("دویدن"));
 

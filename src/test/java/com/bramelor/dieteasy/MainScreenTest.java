@@ -34,7 +34,7 @@ public class MainScreenTest {
         s.setWeightWhole(80);
         s.setWeightFraction(5);
         s.setActivityLevel(2);
-        new DietRecordStore(Screen.app()).calculatePlan(80.5f, 178, 1, 2, 30);
+        new DietRecordStore(Screen.app()).updateProfile(80.5f, 178, 1, 2, 30);
         Screen screen = new Screen();
         screen.start(MainActivity.class);
         return pastHelp ? pastHelp(screen) : screen;

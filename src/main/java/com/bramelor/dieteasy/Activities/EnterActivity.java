@@ -87,7 +87,7 @@ public class EnterActivity extends AppCompatActivity {
                         pr1.putList("weightList", (ArrayList<Double>) weightStorable);
 
 
-                        planner.calculatePlan(
+                        planner.updateProfile(
                                 Float.valueOf(data.getString("weight")),
                                 Integer.valueOf(data.getString("height")),
                                 0,
@@ -120,7 +120,7 @@ public class EnterActivity extends AppCompatActivity {
                             RedirectToStoreActivity.setDismissTarget(MainActivity.class);
                             startActivity(new Intent(EnterActivity.this, RedirectToStoreActivity.class));
                         }
-                        settings.setSignedIn(true);
+                        settings.setLoggedIn(true);
                         EnterActivity.this.finish();
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -51,7 +51,7 @@ public class SignUpActivity extends d {
         profile.setWeightWhole(weightWhole);
         profile.setWeightFraction(weightFraction);
         profile.setAge(Integer.valueOf(getAge()));
-        profile.setInitialWeight(Float.valueOf(getWeight()));
+        profile.setBaseWeight(Float.valueOf(getWeight()));
 
         List<Double> weightList = new ArrayList<Double>();
         weightList.add(Double.valueOf(Double.valueOf(getWeight())));
@@ -263,7 +263,7 @@ public class SignUpActivity extends d {
             weightField.setText("" + profile.getWeight());
         heightField.setText(profile.getHeight() + "");
 
-        switch (profile.getGender()) {
+        switch (profile.getSex()) {
             case 1:
                 maleButton.setChecked(true);
                 femaleButton.setChecked(false);
@@ -586,7 +586,7 @@ public class SignUpActivity extends d {
         if (formType.equals("edit"))
             populateEditForm();
 
-        policyText.setText(AppSettings.getPolicyText(this));
+        policyText.setText(AppSettings.buildPolicyText(this));
     }
 
     public void onRegisterClick(View view) {

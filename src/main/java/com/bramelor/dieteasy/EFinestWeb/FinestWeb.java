@@ -45,34 +45,107 @@ public class FinestWeb {
             return this;
         }
 
-        public FinestWebBuilder showIconClose(boolean show) { return put("showIconClose", show); }
-        public FinestWebBuilder showIconBack(boolean show) { return put("showIconBack", show); }
-        public FinestWebBuilder showIconForward(boolean show) { return put("showIconForward", show); }
-        public FinestWebBuilder iconDefaultColorRes(int colorRes) { return put("iconDefaultColorRes", colorRes); }
-        public FinestWebBuilder toolbarColor(int color) { return put("toolbarColor", color); }
-        public FinestWebBuilder titleColor(int color) { return put("titleColor", color); }
-        public FinestWebBuilder titleDefault(String title) { return put("titleDefault", title); }
-        public FinestWebBuilder titleFont(String font) { return put("titleFont", font); }
-        public FinestWebBuilder updateTitleFromHtml(boolean update) { return put("updateTitleFromHtml", update); }
-        public FinestWebBuilder showUrl(boolean show) { return put("showUrl", show); }
-        public FinestWebBuilder statusBarColorRes(int colorRes) { return put("statusBarColorRes", colorRes); }
-        public FinestWebBuilder showDivider(boolean show) { return put("showDivider", show); }
-        public FinestWebBuilder dividerHeight(float px) { return put("dividerHeight", px); }
-        public FinestWebBuilder showProgressBar(boolean show) { return put("showProgressBar", show); }
-        public FinestWebBuilder progressBarHeight(float px) { return put("progressBarHeight", px); }
-        public FinestWebBuilder progressBarColorRes(int colorRes) { return put("progressBarColorRes", colorRes); }
-        public FinestWebBuilder backPressToClose(boolean close) { return put("backPressToClose", close); }
+        public FinestWebBuilder showIconClose(boolean show) {
+            return put("showIconClose", show);
+        }
+
+        public FinestWebBuilder showIconBack(boolean show) {
+            return put("showIconBack", show);
+        }
+
+        public FinestWebBuilder showIconForward(boolean show) {
+            return put("showIconForward", show);
+        }
+
+        public FinestWebBuilder iconDefaultColorRes(int colorRes) {
+            return put("iconDefaultColorRes", colorRes);
+        }
+
+        public FinestWebBuilder toolbarColor(int color) {
+            return put("toolbarColor", color);
+        }
+
+        public FinestWebBuilder titleColor(int color) {
+            return put("titleColor", color);
+        }
+
+        public FinestWebBuilder titleDefault(String title) {
+            return put("titleDefault", title);
+        }
+
+        public FinestWebBuilder titleFont(String font) {
+            return put("titleFont", font);
+        }
+
+        public FinestWebBuilder updateTitleFromHtml(boolean update) {
+            return put("updateTitleFromHtml", update);
+        }
+
+        public FinestWebBuilder showUrl(boolean show) {
+            return put("showUrl", show);
+        }
+
+        public FinestWebBuilder statusBarColorRes(int colorRes) {
+            return put("statusBarColorRes", colorRes);
+        }
+
+        public FinestWebBuilder showDivider(boolean show) {
+            return put("showDivider", show);
+        }
+
+        public FinestWebBuilder dividerHeight(float px) {
+            return put("dividerHeight", px);
+        }
+
+        public FinestWebBuilder showProgressBar(boolean show) {
+            return put("showProgressBar", show);
+        }
+
+        public FinestWebBuilder progressBarHeight(float px) {
+            return put("progressBarHeight", px);
+        }
+
+        public FinestWebBuilder progressBarColorRes(int colorRes) {
+            return put("progressBarColorRes", colorRes);
+        }
+
+        public FinestWebBuilder backPressToClose(boolean close) {
+            return put("backPressToClose", close);
+        }
 
         // The screen has a fixed toolbar, no menu and no pull-to-refresh (the support library's
         // CoordinatorLayout and SwipeRefreshLayout are not rebuilt): these options are taken and not shown.
-        public FinestWebBuilder toolbarScrollFlags(int flags) { return this; }
-        public FinestWebBuilder showSwipeRefreshLayout(boolean show) { return this; }
-        public FinestWebBuilder showIconMenu(boolean show) { return this; }
-        public FinestWebBuilder showMenuRefresh(boolean show) { return this; }
-        public FinestWebBuilder showMenuFind(boolean show) { return this; }
-        public FinestWebBuilder showMenuShareVia(boolean show) { return this; }
-        public FinestWebBuilder showMenuCopyLink(boolean show) { return this; }
-        public FinestWebBuilder showMenuOpenWith(boolean show) { return this; }
+        public FinestWebBuilder toolbarScrollFlags(int flags) {
+            return this;
+        }
+
+        public FinestWebBuilder showSwipeRefreshLayout(boolean show) {
+            return this;
+        }
+
+        public FinestWebBuilder showIconMenu(boolean show) {
+            return this;
+        }
+
+        public FinestWebBuilder showMenuRefresh(boolean show) {
+            return this;
+        }
+
+        public FinestWebBuilder showMenuFind(boolean show) {
+            return this;
+        }
+
+        public FinestWebBuilder showMenuShareVia(boolean show) {
+            return this;
+        }
+
+        public FinestWebBuilder showMenuCopyLink(boolean show) {
+            return this;
+        }
+
+        public FinestWebBuilder showMenuOpenWith(boolean show) {
+            return this;
+        }
 
         public void show(String url) {
             FinestWebViewActivity.listener = listener;

@@ -45,7 +45,7 @@ public class ProfileFragment extends Fragment {
         int level = Math.max(0, Math.min(LEVELS.length - 1, profile.getActivityLevel()));
         profileText.setText(profile.getFirstName() + " " + profile.getLastName() + "\n"
                 + "شماره: " + profile.getUserId() + "\n"
-                + "جنسیت: " + (profile.getGender() == 2 ? "زن" : profile.getGender() == 1 ? "مرد" : "-") + "\n"
+                + "جنسیت: " + (profile.getSex() == 2 ? "زن" : profile.getSex() == 1 ? "مرد" : "-") + "\n"
                 + "سن: " + profile.getAge() + "\n"
                 + "قد: " + profile.getHeight() + " سانتی‌متر\n"
                 + "وزن: " + profile.getWeight() + " کیلوگرم\n"

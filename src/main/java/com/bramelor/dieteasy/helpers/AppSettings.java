@@ -70,10 +70,6 @@ public class AppSettings {
         return prefs.getString("password", "");
     }
 
-    public void setSignedIn(boolean signedIn) {
-        put("loggedIn", signedIn);
-    }
-
     public void setLoggedIn(boolean loggedIn) {
         put("loggedIn", loggedIn);
     }
@@ -104,12 +100,8 @@ public class AppSettings {
         put("gender", gender);
     }
 
-    public int getGender() {
-        return prefs.getInt("gender", 0);
-    }
-
     public int getSex() {
-        return getGender();
+        return prefs.getInt("gender", 0);
     }
 
     public void setAge(int age) {
@@ -148,10 +140,6 @@ public class AppSettings {
 
     public void setBaseWeight(float weight) {
         put("baseWeight", weight);
-    }
-
-    public void setInitialWeight(float weight) {
-        setBaseWeight(weight);
     }
 
     public void setWeightWhole(int whole) {
@@ -277,10 +265,6 @@ public class AppSettings {
 
     public static CharSequence buildPolicyText(Context context) {
         return Html.fromHtml("ورود یا ثبت نام به معنای پذیرفتن <a href=\"" + TERMS_URL + "\">قوانین و شرایط استفاده</a> است.");
-    }
-
-    public static CharSequence getPolicyText(Context context) {
-        return buildPolicyText(context);
     }
 
     public static Typeface getTypeface(Context context) {

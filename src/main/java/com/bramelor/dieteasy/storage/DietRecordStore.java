@@ -48,10 +48,6 @@ public class DietRecordStore {
         setAge(age);
     }
 
-    public void calculatePlan(float weight, int height, int gender, int activityLevel, int age) {
-        updateProfile(weight, height, gender, activityLevel, age);
-    }
-
     /** Daily calories: Mifflin-St Jeor resting energy times the activity factor. */
     public int getDailyCalories() {
         double rest = 10 * prefs.getFloat("weight", 0) + 6.25 * prefs.getInt("height", 0)
