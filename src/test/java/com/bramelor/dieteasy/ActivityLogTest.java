@@ -50,9 +50,9 @@ public class ActivityLogTest {
     public void emptyFieldsDoNothing() {
         Screen screen = new Screen();
         screen.start(SelectActivityActivity.class);
-        // A cleared search keeps the last list.
+        // A cleared search lists every activity again.
         screen.type("et_search_activity", "شن").type("et_search_activity", "");
-        assertFalse(screen.shown().contains("دویدن"));
+        assertTrue(screen.shown().contains("دویدن"));
 
         screen.click("شنا").type("et_value", "").click("ذخیره");
         assertTrue(new FoodLogDatabase(Screen.app()).getActivities(today).isEmpty());

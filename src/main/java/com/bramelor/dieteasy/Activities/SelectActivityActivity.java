@@ -305,7 +305,7 @@ public class SelectActivityActivity extends AppCompatActivity {
                 // Typing before the background load has finished does nothing.
                 if (allNames == null)
                     return;
-                if (charSequence.length()==0)
+                if (charSequence.equals(""))
                     return;
                 AsyncTask.execute(new Runnable() {
                     @Override
