@@ -43,7 +43,12 @@ public class ExoStoreTest {
         user.setFirstName("Ali");
         user.setLastName("Ahmadi");
         screen.start(ExoStoreActivity.class);
-        screen.click("خرید اشتراک سالانه");
+        ViewPager pager = (ViewPager) screen.view("#vp_products");
+        screen.swipe("vp_products", 2); // waits past the store's 300 ms
+        assertEquals(2, pager.getCurrentItem());
+        screen.click("خرید نامحدود");
+        assertTrue(screen.current().getIntent().getStringExtra("url").endsWith("&t=onetime"));
+        screen.back().swipe("vp_products", 1).click("خرید اشتراک سالانه");
         Activity web = screen.current();
         assertTrue(web instanceof FinestWebViewActivity);
         assertEquals("http://store.example/payment/process-payment?n=09120000001&v=1&fn=Ali_space_Ahmadi&p=1080000&t=annual",

@@ -10,9 +10,11 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -210,6 +212,13 @@ public class Screen {
         return this;
     }
 
+    /** Shows page N of the pager with this id, as the user's swipe would. */
+    public Screen swipe(String id, int page) {
+        ((ViewPager) view("#" + id)).setCurrentItem(page);
+        settle();
+        return this;
+    }
+
     public Screen menu(String id) {
         int res = app().getResources().getIdentifier(id, "id", app().getPackageName());
         shadowOf(current()).clickMenuItem(res == 0 ? android.R.id.home : res);
@@ -238,7 +247,7 @@ public class Screen {
         return toast == null ? null : ShadowToast.getTextOfLatestToast();
     }
 
-    /** What the screen shows: the texts of visible views, a showing dialog's texts and the latest toast. */
+    /** What the screen shows: texts of visible views, a web view's address, a showing dialog's texts, the latest toast. */
     public String shown() {
         StringBuilder out = new StringBuilder("[" + current().getClass().getSimpleName()
                 + (current().isFinishing() ? " finished" : "") + "]\n");
@@ -260,6 +269,7 @@ public class Screen {
             if (value.isEmpty() && text.getHint() != null) value = "(" + text.getHint() + ")";
             if (!value.isEmpty()) out.append(view instanceof EditText ? "  > " : "  ").append(value).append('\n');
         }
+        if (view instanceof WebView) out.append("  [web] ").append(((WebView) view).getUrl()).append('\n');
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
         }

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 /**
  * The start command: starts the app under Robolectric the way Android does and prints what the screen shows.
  * -Dstart=CLASS (an activity or receiver; default the launcher), -Dextras="name=value|name:int=5|...",
- * -Ddo="click:TEXT|click:#id|type:id=TEXT|menu:id|back|allow" (what the user does, in turn).
+ * -Ddo="click:TEXT|click:#id|type:id=TEXT|swipe:id=N|menu:id|back|allow" (what the user does, in turn).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -55,6 +55,8 @@ public class Start {
                 screen.click(arg);
             } else if (step.startsWith("type:")) {
                 screen.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+            } else if (step.startsWith("swipe:")) {
+                screen.swipe(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
             } else if (step.startsWith("menu:")) {
                 screen.menu(arg);
             } else if (step.equals("back")) {

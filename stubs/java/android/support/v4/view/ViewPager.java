@@ -1,4 +1,5 @@
-// Stand-in for the support library's ViewPager (android.support.v4.view): every page is added, only the current one shows.
+// Stand-in for the support library's ViewPager (android.support.v4.view): every page is added and laid out, only the
+// current one shows.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -60,7 +61,7 @@ public class ViewPager extends FrameLayout {
 
     private void showPages() {
         for (int i = 0; i < pages.size(); i++) {
-            pages.get(i).setVisibility(i == current ? VISIBLE : GONE);
+            pages.get(i).setVisibility(i == current ? VISIBLE : INVISIBLE);
             if (transformer != null)
                 transformer.a(pages.get(i), i - current);
         }
