@@ -7,11 +7,6 @@ import com.squareup.picasso.Picasso;
 
 public class t {
 
-    // Picasso.LoadedFrom
-    public enum d {
-        MEMORY, DISK, NETWORK
-    }
-
     private final Picasso picasso;
 
     private t(Picasso picasso) {

@@ -1,14 +1,12 @@
-// Stand-in for ZXing's Result (com.google.b.m): the decoded text and its format.
+// Stand-in for ZXing's Result (com.google.b.m): the decoded text.
 package com.google.b;
 
 public class m {
 
     private final String text;
-    private final a_2 format;
 
-    public m(String text, a_2 format) {
+    public m(String text) {
         this.text = text;
-        this.format = format;
     }
 
     // getText()

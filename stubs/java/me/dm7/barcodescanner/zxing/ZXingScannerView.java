@@ -21,7 +21,6 @@ public class ZXingScannerView extends FrameLayout {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private ResultHandler resultHandler;
-    private List<a_2> formats;
     private boolean started;
 
     private final Runnable report = new Runnable() {
@@ -29,7 +28,7 @@ public class ZXingScannerView extends FrameLayout {
         public void run() {
             String code = System.getProperty("dieteasy.scan");
             if (started && resultHandler != null && code != null) {
-                resultHandler.handleResult(new m(code, a_2.EAN_13));
+                resultHandler.handleResult(new m(code));
             }
         }
     };
@@ -43,7 +42,7 @@ public class ZXingScannerView extends FrameLayout {
     }
 
     public void setFormats(List<a_2> formats) {
-        this.formats = formats;
+        // No camera: the code handed to the stand-in is reported whatever its format.
     }
 
     // startCamera()
