@@ -43,7 +43,12 @@ public class AccountsTest {
 
         screen.type("et_register_number", "09120000001").click("#btn_register_register");
         sees(screen, "کسی قبلا با این شماره تلفن ثبت نام کرده است");
-        screen.click("باشه").type("et_register_number", "09120000077").click("#btn_register_register");
+        // A field made invalid after the server's refusal stops the next submit.
+        screen.click("باشه").type("et_register_number", "09120000077").type("et_register_password", "")
+                .click("#btn_register_register");
+        sees(screen, "لطفا رمزعبور را وارد نمایید");
+        assertTrue(screen.current() instanceof SignUpActivity);
+        screen.type("et_register_password", "pw").click("#btn_register_register");
 
         assertTrue(screen.current() instanceof MainActivity);
         assertEquals("09120000077", settings.getString("phone", ""));
@@ -71,6 +76,14 @@ public class AccountsTest {
     }
 
     @Test
+    public void redirectPromptWithoutATargetJustCloses() {
+        RedirectToStoreActivity.setRedirectTarget(null);
+        Screen screen = new Screen();
+        screen.start(RedirectToStoreActivity.class);
+        assertTrue(screen.click("خرید اشتراک").current().isFinishing());
+    }
+
+    @Test
     public void editProfileFromTheProfileTabSendsTheChangeAndStoresIt() {
         new AppSettings(Screen.app()).setFirstName("علی");
         Screen screen = MainScreenTest.signedIn(true);
@@ -81,7 +94,10 @@ public class AccountsTest {
         assertEquals("لطفا میزان فعالیت را وارد نمایید", Screen.toast());
 
         screen.click("#spn_register_activity").click("فعایت شدید (تمرین بدنی بسیار زیاد در هفته)")
-                .type("et_register_firstname", "علیرضا").click("تغییر اطلاعات");
+                .type("et_register_height", "").click("تغییر اطلاعات");
+        assertEquals("لطفا قد خود را وارد نمایید", Screen.toast());
+
+        screen.type("et_register_height", "178").type("et_register_firstname", "علیرضا").click("تغییر اطلاعات");
         assertTrue(screen.current() instanceof MainActivity);
         assertEquals("علیرضا", settings.getString("firstName", ""));
         assertEquals(5, settings.getInt("activityLevel", 0));

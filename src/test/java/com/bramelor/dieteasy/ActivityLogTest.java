@@ -55,6 +55,7 @@ public class ActivityLogTest {
         assertTrue(screen.shown().contains("دویدن"));
 
         screen.click("شنا").type("et_value", "").click("ذخیره");
+        screen.click("شنا").type("et_value", ".").click("ذخیره");
         assertTrue(new FoodLogDatabase(Screen.app()).getActivities(today).isEmpty());
         assertEquals(null, Screen.toast());
     }

@@ -47,20 +47,21 @@ public class BarcodeTest {
         screen.click("ذخیره");
         assertEquals("با موفقیت افزوده شد", Screen.toast());
         assertTrue(screen.current().isFinishing());
-        assertEquals("شیر کم‌چرب گرم 0.42\n", rows("SELECT name, unit, calorie FROM Food"));
+        assertEquals("شیر کم‌چرب گرم 0.42 0.015 0.0001 0.034\n",
+                rows("SELECT name, unit, calorie, round(fat, 4), round(cholesterol, 4), round(protein, 4) FROM Food"));
         assertEquals("", rows("SELECT * FROM data"));
     }
 
     @Test
     public void dietModeSavesOnlyOnceAnAddOnIsChosenAndAlsoInTheFoodTable() {
-        scan("6260100100024", "type=diet").click("ذخیره");
+        scan("6260100100017", "type=diet").click("ذخیره");
         assertEquals("لطفا تمامی گزینه ها را وارد کنید", Screen.toast());
         assertEquals("", rows("SELECT * FROM Food"));
 
         screen.click("نان").click("ذخیره");
         assertEquals("با موفقیت افزوده شد", Screen.toast());
-        assertEquals("نوشابه custom 0.42 گرم 0 1\n", rows("SELECT name, category, calorie, unit, awr, awb FROM data"));
-        assertEquals("نوشابه\n", rows("SELECT name FROM Food"));
+        assertEquals("شیر کم‌چرب custom 0.42 گرم 0 1\n", rows("SELECT name, category, calorie, unit, awr, awb FROM data"));
+        assertEquals("شیر کم‌چرب 0.015 0.034\n", rows("SELECT name, round(fat, 4), round(protein, 4) FROM Food"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.bramelor.dieteasy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.bramelor.dieteasy.Activities.ContactActivity;
@@ -35,5 +36,20 @@ public class ContactTest {
         assertEquals("1", message.get("p"));
         assertEquals("پیام با موفقیت ارسال شد", Screen.toast());
         assertTrue(screen.current().isFinishing());
+    }
+
+    @Test
+    public void failedSendClosesTheWaitDialogSoTheUserCanRetry() throws Exception {
+        Screen screen = new Screen();
+        int sent = StubServer.supportMessages.size();
+        screen.start(ContactActivity.class);
+        screen.type("et_contact_email", "a@b.example").type("et_contact_number", "09120000001")
+                .type("et_contact_subject", "سوال").type("et_contact_message", "سلام");
+        Screen.offline(() -> screen.click("ارسال"));
+        assertEquals("اتصال اینترنت خود را بررسی کنید", Screen.toast());
+        assertFalse(Screen.progressShows());
+
+        screen.click("ارسال");
+        assertEquals(sent + 1, StubServer.supportMessages.size());
     }
 }

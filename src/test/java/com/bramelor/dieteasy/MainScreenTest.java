@@ -80,12 +80,11 @@ public class MainScreenTest {
         screen.click("کالری‌شمار").click("#fab").click("بعدی").click("بعدی").click("فهمیدم");
         sees(screen.click("#fab_water"), "آب امروز: 1 لیوان");
 
-        // The menu is still marked open: the first tap closes it.
-        screen.click("#fab").click("#fab").click("#fab_exercise");
+        screen.click("#fab").click("#fab_exercise");
         screen.click("دویدن").type("et_value", "30").click("ذخیره").back().click("کالری‌شمار");
         sees(screen, "دویدن: 30 دقیقه، 300 کالری");
 
-        screen.click("#fab").click("#fab").click("#fab_food");
+        screen.click("#fab").click("#fab_food");
         assertEquals(BarcodeScannerActivity.class, screen.current().getClass());
     }
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -33,6 +34,11 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
 
 /** Drives the app under Robolectric as a user would: starts screens, follows the activities they start, taps and types. */
 public class Screen {
@@ -240,6 +246,23 @@ public class Screen {
         current().onBackPressed();
         settle();
         return this;
+    }
+
+    /** Runs the steps with the network down: no connection to the backend gets through. */
+    public static void offline(Runnable steps) throws Exception {
+        SSLSocketFactory online = HttpsURLConnection.getDefaultSSLSocketFactory();
+        SSLContext none = SSLContext.getInstance("TLS");
+        none.init(null, new TrustManager[0], null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(none.getSocketFactory());
+        try {
+            steps.run();
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(online);
+        }
+    }
+
+    public static boolean progressShows() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 
     public static String toast() {

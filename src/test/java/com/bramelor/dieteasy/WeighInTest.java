@@ -1,6 +1,7 @@
 package com.bramelor.dieteasy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.bramelor.dieteasy.MainScreenTest.sees;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,11 +72,21 @@ public class WeighInTest {
     }
 
     @Test
+    public void unansweredUpdateClosesTheWaitDialog() throws Exception {
+        grantStorage();
+        Screen screen = MainScreenTest.signedIn(true);
+        Screen.offline(() -> screen.click("ثبت وزن").click("تایید").click("تایید می کنم"));
+        sees(screen, "لطفا اتصال خود به اینترنت را بررسی نمایید");
+        assertFalse(Screen.progressShows());
+    }
+
+    @Test
     public void withoutADueWeighInThePageOpensAtOnceAndBackReturns() {
         grantStorage();
         new AppSettings(Screen.app()).setLastWeight(80.5f);
         Screen screen = MainScreenTest.signedIn(true);
         sees(screen.click("ثبت وزن"), "وزن فعلی: 80.5 کیلوگرم");
         sees(screen.back(), "روز 1 رژیم");
+        assertTrue(screen.back().current().isFinishing());
     }
 }

@@ -66,11 +66,12 @@ public class BarcodeScannerActivity extends Activity implements ZXingScannerView
 			@Override
 			public void run() {
 				DialogHelper.showProgress(BarcodeScannerActivity.this, "", "لطفا صبر کنید");
-				RequestQueue requestQueue = Volley.newRequestQueue(BarcodeScannerActivity.this);
+				final RequestQueue requestQueue = Volley.newRequestQueue(BarcodeScannerActivity.this);
 				StringRequest request = new StringRequest(Request.Method.POST, "http://foodapp.example/_app/_foodapp/get_barcode.php", new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
+						requestQueue.stop();
 						DialogHelper.dismissProgressDialog();
 						if (response.equals("404")) {
 							Toast.makeText(BarcodeScannerActivity.this, "متاسفانه محصولی با این کد ثبت نشده است.", Toast.LENGTH_LONG)
@@ -202,9 +203,9 @@ public class BarcodeScannerActivity extends Activity implements ZXingScannerView
 														activityDatabase.insert(
 																name, unit,
 																(float) (AppSettings.round(finalCalorie / (double) finalValueforunit, 2, RoundingMode.CEILING))
-																, (int) finalFat / finalValueforunit,
-																(int) finalCholesterol / finalValueforunit,
-																(int) finalProtein / finalValueforunit);
+																, (float) (finalFat / finalValueforunit),
+																(float) (finalCholesterol / finalValueforunit),
+																(float) (finalProtein / finalValueforunit));
 														Toast.makeText(BarcodeScannerActivity.this,
 																"با موفقیت افزوده شد", Toast.LENGTH_SHORT)
 																.show();
@@ -219,9 +220,9 @@ public class BarcodeScannerActivity extends Activity implements ZXingScannerView
 															BarcodeScannerActivity.this);
 													activityDatabase.insert(name, unit,
 															(float) (AppSettings.round(finalCalorie / (double) finalValueforunit, 2, RoundingMode.CEILING))
-															, (int) finalFat / finalValueforunit,
-															(int) finalCholesterol / finalValueforunit,
-															(int) finalProtein / finalValueforunit);
+															, (float) (finalFat / finalValueforunit),
+															(float) (finalCholesterol / finalValueforunit),
+															(float) (finalProtein / finalValueforunit));
 													Toast.makeText(BarcodeScannerActivity.this, "با موفقیت افزوده شد",
 															Toast.LENGTH_SHORT).show();
 													finish();
@@ -230,6 +231,7 @@ public class BarcodeScannerActivity extends Activity implements ZXingScannerView
 										});
 							} catch (JSONException e1) {
 								e1.printStackTrace();
+								scanner.a(BarcodeScannerActivity.this);
 							}
 						}
 					}
@@ -238,6 +240,7 @@ public class BarcodeScannerActivity extends Activity implements ZXingScannerView
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						requestQueue.stop();
 						DialogHelper.dismissProgressDialog();
 						Toast.makeText(BarcodeScannerActivity.this, "به نظر میرسد به اینترنت متصل نیستید",
 								Toast.LENGTH_LONG).show();

@@ -86,7 +86,7 @@ public class ContactActivity extends AppCompatActivity {
                 final String message = messageField.getText().toString();
                 final String number = numberField.getText().toString();
                 if (!isBlank(email) && !isBlank(subject) && !isBlank(message) && !isBlank(number)) {
-                    RequestQueue requestQueue = Volley.newRequestQueue(ContactActivity.this);
+                    final RequestQueue requestQueue = Volley.newRequestQueue(ContactActivity.this);
 
                     StringRequest stringRequest = new StringRequest(
 
@@ -98,6 +98,8 @@ public class ContactActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onResponse(String s) {
+                                    requestQueue.stop();
+                                    DialogHelper.dismissProgressDialog();
                                     Toast.makeText(ContactActivity.this, "\u067e\u06cc\u0627\u0645 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0631\u0633\u0627\u0644 \u0634\u062f", Toast.LENGTH_LONG).show();
                                     finish();
                                 }
@@ -108,6 +110,8 @@ public class ContactActivity extends AppCompatActivity {
                                 @Override
                                 public void onErrorResponse(VolleyError volleyError) {
 
+                                    requestQueue.stop();
+                                    DialogHelper.dismissProgressDialog();
                                     Toast.makeText(ContactActivity.this, "\u0627\u062a\u0635\u0627\u0644 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646\u06cc\u062f", Toast.LENGTH_SHORT).show();
                                 }
                             }) {

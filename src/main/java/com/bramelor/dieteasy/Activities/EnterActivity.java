@@ -124,6 +124,7 @@ public class EnterActivity extends AppCompatActivity {
                         EnterActivity.this.finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(EnterActivity.this, "\u0645\u0634\u06a9\u0644\u06cc \u062f\u0631 \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0631\u062e \u062f\u0627\u062f", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(EnterActivity.this, "\u0645\u0634\u06a9\u0644\u06cc \u062f\u0631 \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0631\u062e \u062f\u0627\u062f", Toast.LENGTH_SHORT).show();

@@ -274,6 +274,7 @@ public class MainActivity extends d {
             @Override
             public void onClick(View view) {
                 hideFabMenu();
+                fabsOpen = false;
                 trackerFragment.addWater();
             }
         });
@@ -283,6 +284,7 @@ public class MainActivity extends d {
             @Override
             public void onClick(View view) {
                 hideFabMenu();
+                fabsOpen = false;
                 trackerFragment.addExercise();
             }
         });
@@ -291,6 +293,7 @@ public class MainActivity extends d {
             @Override
             public void onClick(View view) {
                 hideFabMenu();
+                fabsOpen = false;
                 trackerFragment.addFood();
             }
         });
@@ -361,34 +364,39 @@ public class MainActivity extends d {
                 @Override
                 public void run() {
 
+                    // Posted to the main thread for the same reason as in showExercisePage.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
 
-                    if (dietFragment.x())
-                        vt.b(dietFragment);
+                            if (dietFragment.x())
+                                vt.b(dietFragment);
 
-                    if (exerciseInfoFragment.x())
-                        vt.b(exerciseInfoFragment);
+                            if (exerciseInfoFragment.x())
+                                vt.b(exerciseInfoFragment);
 
-                    if (progressFragment.x())
-                        vt.b(progressFragment);
-
-
-                    if (profileFragment.x())
-                        vt.b(profileFragment);
-
-                    if (dietInfoFragment != null && dietInfoFragment.s())
-                        vt.a(dietInfoFragment);
+                            if (progressFragment.x())
+                                vt.b(progressFragment);
 
 
-                    if (weightEntryFragment != null && weightEntryFragment.s())
-                        vt.a(weightEntryFragment);
+                            if (profileFragment.x())
+                                vt.b(profileFragment);
+
+                            if (dietInfoFragment != null && dietInfoFragment.s())
+                                vt.a(dietInfoFragment);
 
 
-                    if (trackerFragment.x())
-                        vt.b(trackerFragment);
+                            if (weightEntryFragment != null && weightEntryFragment.s())
+                                vt.a(weightEntryFragment);
 
 
-                    vt.a();
+                            if (trackerFragment.x())
+                                vt.b(trackerFragment);
 
+
+                            vt.a();
+                        }
+                    });
 
                 }
             }, animDelay);
@@ -893,6 +901,7 @@ public class MainActivity extends d {
                                                     }
                                                 } else
                                                 {
+                                                    DialogHelper.dismissProgressDialog();
                                                     DialogHelper.showMessage(MainActivity.this, "", "لطفا اتصال خود به اینترنت را بررسی نمایید و دوباره تلاش کنید.");
                                                 }
 
@@ -1389,34 +1398,39 @@ public class MainActivity extends d {
                 @Override
                 public void run() {
 
+                    // Posted to the main thread for the same reason as in showExercisePage.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
 
-                    if (dietFragment.x())
-                        vz.b(dietFragment);
-
-
-                    if (exerciseInfoFragment.x())
-                        vz.b(exerciseInfoFragment);
-
-                    if (progressFragment.x())
-                        vz.b(progressFragment);
+                            if (dietFragment.x())
+                                vz.b(dietFragment);
 
 
-                    if (infoFragment.x())
-                        vz.b(infoFragment);
+                            if (exerciseInfoFragment.x())
+                                vz.b(exerciseInfoFragment);
 
-                    if (weightEntryFragment != null && weightEntryFragment.s())
-                        vz.a(weightEntryFragment);
-
-
-                    if (dietInfoFragment != null && dietInfoFragment.s())
-                        vz.a(dietInfoFragment);
-
-                    if (trackerFragment.x())
-                        vz.b(trackerFragment);
+                            if (progressFragment.x())
+                                vz.b(progressFragment);
 
 
-                    vz.a();
+                            if (infoFragment.x())
+                                vz.b(infoFragment);
 
+                            if (weightEntryFragment != null && weightEntryFragment.s())
+                                vz.a(weightEntryFragment);
+
+
+                            if (dietInfoFragment != null && dietInfoFragment.s())
+                                vz.a(dietInfoFragment);
+
+                            if (trackerFragment.x())
+                                vz.b(trackerFragment);
+
+
+                            vz.a();
+                        }
+                    });
 
                 }
             }, animDelay);
@@ -1737,6 +1751,7 @@ public class MainActivity extends d {
 
             vvz.a();
 
+            weightMode = false;
 
             AppSettings.setDietScreenActive(true, this);
 

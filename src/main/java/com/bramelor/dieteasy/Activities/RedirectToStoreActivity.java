@@ -62,8 +62,10 @@ public class RedirectToStoreActivity extends d {
             @Override
             public void onClick(View v) {
                 settings.setRedirectSeen(true);
-                // There is no null check here, so redirectTarget must be set before the user taps.
-                startActivity(new Intent(RedirectToStoreActivity.this, redirectTarget));
+                // With no redirect target (the process was restarted since it was set), the prompt
+                // just closes.
+                if (redirectTarget != null)
+                    startActivity(new Intent(RedirectToStoreActivity.this, redirectTarget));
                 RedirectToStoreActivity.this.finish();
             }
         });

@@ -127,12 +127,15 @@ public class SelectActivityActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int id) {
 
                 String value_string = value_et.getText().toString();
-                // An empty field saves nothing. Otherwise the minutes are logged under today's day
-                // of year against the trimmed name.
+                // An empty or non-numeric field saves nothing. Otherwise the minutes are logged under
+                // today's day of year against the trimmed name.
                 if (!value_string.equals("")) {
-                    double value = Double.valueOf(value_string);
-                    logDatabase.setActivityInLog(dayOfYear,name.trim(),value);
-                    Toast.makeText(SelectActivityActivity.this, "ذخیره شد", Toast.LENGTH_SHORT).show();
+                    try {
+                        double value = Double.valueOf(value_string);
+                        logDatabase.setActivityInLog(dayOfYear,name.trim(),value);
+                        Toast.makeText(SelectActivityActivity.this, "ذخیره شد", Toast.LENGTH_SHORT).show();
+                    } catch (NumberFormatException e) {
+                    }
 
                 }
             }
@@ -311,20 +314,21 @@ public class SelectActivityActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         int total = allNames.size();
-                        // A fresh list is built on each keystroke, and the adapter built
-                        // afterwards reads this field.
-                        filteredNames = new ArrayList<>();
+                        // A fresh list is built on each keystroke and handed to the field on the
+                        // UI thread, where the adapter built afterwards reads it.
+                        final List<String> found = new ArrayList<>();
                         for (int j = 0; j < total; j++) {
 
                             // This is a case-sensitive substring match against each loaded title.
                             if (allNames.get(j).contains(charSequence)) {
-                                filteredNames.add(allNames.get(j));
+                                found.add(allNames.get(j));
                             }
                         }
 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                filteredNames = found;
                                 showFilteredList();
 
                             }

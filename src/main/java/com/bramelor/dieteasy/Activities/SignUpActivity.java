@@ -85,6 +85,7 @@ public class SignUpActivity extends d {
     }
 
     private void validateInput() {
+        setValidated(false);
         if (isEmpty(getPassword()))
             setErrorMessage("لطفا رمزعبور را وارد نمایید");
         else if (isEmpty(getPasswordRe()))
@@ -282,6 +283,10 @@ public class SignUpActivity extends d {
             public void onClick(View view) {
                 if (getActivityLevel() == 0) {
                     Toast.makeText(SignUpActivity.this, "لطفا میزان فعالیت را وارد نمایید", Toast.LENGTH_SHORT).show();
+                } else if (isEmpty(getHeight())) {
+                    Toast.makeText(SignUpActivity.this, "لطفا قد خود را وارد نمایید", Toast.LENGTH_SHORT).show();
+                } else if (isEmpty(getAge())) {
+                    Toast.makeText(SignUpActivity.this, "لطفا سن خود را وارد نمایید", Toast.LENGTH_SHORT).show();
                 } else {
                     DialogHelper.showProgress(SignUpActivity.this, "در حال ارتباط", "لطفا مقداری صبر کنید");
 

@@ -30,6 +30,8 @@ public class EDBanner extends RelativeLayout {
 
     private ApiRequest request;
     private AppSettings prefs;
+    // Picasso holds its targets weakly; this keeps the banner's target alive until the image arrives.
+    private ac bannerTarget;
 
     public EDBanner(Context context) {
         super(context);
@@ -69,7 +71,7 @@ public class EDBanner extends RelativeLayout {
             setVisibility(GONE);
 
             request = new ApiRequest();
-            request.setUrl("http://banners.example/_app/_client/get_banner_ad.php");
+            request.setUrl("https://banners.example/_app/_client/get_banner_ad.php");
             request.setResponseListener(new ApiRequest.ResponseListener() {
                 @Override
                 public void onSuccess(String response) {
@@ -89,7 +91,7 @@ public class EDBanner extends RelativeLayout {
 
                                 ApiRequest request = new ApiRequest();
                                 request.setPostData("t=" + token);
-                                request.setUrl("http://banners.example/_app/_client/update_banner_click_time.php");
+                                request.setUrl("https://banners.example/_app/_client/update_banner_click_time.php");
                                 request.execute();
 
                                 Intent openLink = new Intent(Intent.ACTION_VIEW);
@@ -100,7 +102,7 @@ public class EDBanner extends RelativeLayout {
                         });
 
                         Log.w(tag, "Picasso has started downloading Bitmap");
-                        t.a(context).a(imgLink).a(new ac() {
+                        t.a(context).a(imgLink).a(bannerTarget = new ac() {
                             @Override
                             public void a(Bitmap bitmap, t.d from) {
 
@@ -108,7 +110,7 @@ public class EDBanner extends RelativeLayout {
 
                                 ApiRequest request = new ApiRequest();
                                 request.setPostData("t=" + token);
-                                request.setUrl("http://banners.example/_app/_client/update_banner_seen.php");
+                                request.setUrl("https://banners.example/_app/_client/update_banner_seen.php");
                                 request.execute();
 
                                 try {
