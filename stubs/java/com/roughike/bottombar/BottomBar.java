@@ -55,10 +55,10 @@ public class BottomBar extends LinearLayout {
                 public void onClick(View v) {
                     if (position == selected) {
                         if (listener != null) {
-                            listener.b(position);
+                            listener.onTabReSelected(position);
                         }
                     } else {
-                        a(position, true);
+                        selectTabAtPosition(position, true);
                     }
                 }
             });
@@ -70,21 +70,19 @@ public class BottomBar extends LinearLayout {
     public void setOnTabClickListener(OnTabClickListener l) {
         listener = l;
         if (l != null) {
-            l.a(selected);
+            l.onTabSelected(selected);
         }
     }
 
-    // selectTabAtPosition(position, animate)
-    public void a(int position, boolean animate) {
+    public void selectTabAtPosition(int position, boolean animate) {
         selected = position;
         showSelected();
         if (listener != null) {
-            listener.a(position);
+            listener.onTabSelected(position);
         }
     }
 
-    // onSaveInstanceState(Bundle)
-    public void a(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putInt("BOTTOM_BAR_SELECTED_TAB", selected);
     }
 

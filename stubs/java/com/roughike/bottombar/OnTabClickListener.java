@@ -3,9 +3,7 @@ package com.roughike.bottombar;
 
 public interface OnTabClickListener {
 
-    // onTabSelected
-    void a(int position);
+    void onTabSelected(int position);
 
-    // onTabReSelected
-    void b(int position);
+    void onTabReSelected(int position);
 }

@@ -30,9 +30,9 @@ public class Snackbar {
         return new Snackbar((ViewGroup) parent, text);
     }
 
-    // show; a new bar replaces the one showing. No timeout: the bar stays until replaced, so that
+    // A new bar replaces the one showing. No timeout: the bar stays until replaced, so that
     // the start command and tests, which run the clock on by seconds after each step, still see it.
-    public void b() {
+    public void show() {
         if (showing != null && showing.getParent() != null)
             ((ViewGroup) showing.getParent()).removeView(showing);
         showing = bar;

@@ -2,14 +2,4 @@
 package android.support.v4.app;
 
 public class Fragment extends android.app.Fragment {
-
-    // isAdded
-    public boolean s() {
-        return isAdded();
-    }
-
-    // isVisible
-    public boolean x() {
-        return isVisible();
-    }
 }

@@ -14,44 +14,37 @@ public class FragmentTransaction {
         return this;
     }
 
-    // add
-    public FragmentTransaction a(int containerViewId, Fragment fragment) {
+    public FragmentTransaction add(int containerViewId, Fragment fragment) {
         transaction.add(containerViewId, fragment);
         return this;
     }
 
-    // remove
-    public FragmentTransaction a(Fragment fragment) {
+    public FragmentTransaction remove(Fragment fragment) {
         transaction.remove(fragment);
         return this;
     }
 
-    // hide
-    public FragmentTransaction b(Fragment fragment) {
+    public FragmentTransaction hide(Fragment fragment) {
         transaction.hide(fragment);
         return this;
     }
 
-    // show
-    public FragmentTransaction c(Fragment fragment) {
+    public FragmentTransaction show(Fragment fragment) {
         transaction.show(fragment);
         return this;
     }
 
-    // detach
-    public FragmentTransaction d(Fragment fragment) {
+    public FragmentTransaction detach(Fragment fragment) {
         transaction.detach(fragment);
         return this;
     }
 
-    // attach
-    public FragmentTransaction e(Fragment fragment) {
+    public FragmentTransaction attach(Fragment fragment) {
         transaction.attach(fragment);
         return this;
     }
 
-    // commit
-    public int a() {
+    public int commit() {
         return transaction.commit();
     }
 }

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 public abstract class PagerAdapter {
     ViewPager pager;
 
-    // getCount
-    public abstract int b();
+    public abstract int getCount();
 
     // Adds page {@code position} to {@code container} and returns its view.
     public abstract View instantiateItem(ViewGroup container, int position);

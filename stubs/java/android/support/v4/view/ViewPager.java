@@ -12,24 +12,22 @@ import java.util.List;
 
 public class ViewPager extends FrameLayout {
 
-    // OnPageChangeListener: a(position, offset, offsetPixels) = scrolled, a(position) = selected, b(state) = state changed.
-    public interface f {
-        void a(int position, float positionOffset, int positionOffsetPixels);
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void a(int position);
+        void onPageSelected(int position);
 
-        void b(int state);
+        void onPageScrollStateChanged(int state);
     }
 
-    // PageTransformer: a(page, position) = transformPage.
-    public interface g {
-        void a(View page, float position);
+    public interface PageTransformer {
+        void transformPage(View page, float position);
     }
 
     private final List<View> pages = new ArrayList<>();
-    private final List<f> listeners = new ArrayList<>();
+    private final List<OnPageChangeListener> listeners = new ArrayList<>();
     private PagerAdapter adapter;
-    private g transformer;
+    private PageTransformer transformer;
     private int current;
 
     public ViewPager(Context context) {
@@ -54,7 +52,7 @@ public class ViewPager extends FrameLayout {
     }
 
     void populate() {
-        while (pages.size() < adapter.b())
+        while (pages.size() < adapter.getCount())
             pages.add(adapter.instantiateItem(this, pages.size()));
         showPages();
     }
@@ -63,7 +61,7 @@ public class ViewPager extends FrameLayout {
         for (int i = 0; i < pages.size(); i++) {
             pages.get(i).setVisibility(i == current ? VISIBLE : INVISIBLE);
             if (transformer != null)
-                transformer.a(pages.get(i), i - current);
+                transformer.transformPage(pages.get(i), i - current);
         }
     }
 
@@ -81,17 +79,17 @@ public class ViewPager extends FrameLayout {
             return;
         current = target;
         showPages();
-        for (f listener : new ArrayList<>(listeners)) {
-            listener.a(current, 0f, 0);
-            listener.a(current);
+        for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+            listener.onPageScrolled(current, 0f, 0);
+            listener.onPageSelected(current);
         }
     }
 
-    public void addOnPageChangeListener(f listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
-    public void setPageTransformer(boolean reverseDrawingOrder, g transformer) {
+    public void setPageTransformer(boolean reverseDrawingOrder, PageTransformer transformer) {
         this.transformer = transformer;
         showPages();
     }

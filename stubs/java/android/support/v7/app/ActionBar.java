@@ -22,20 +22,7 @@ public class ActionBar {
         bar.setHomeAsUpIndicator(indicator);
     }
 
-    // Obfuscated names: a = setTitle / setDisplayHomeAsUpEnabled / setHomeAsUpIndicator, b = hide.
-    public void a(CharSequence title) {
-        setTitle(title);
-    }
-
-    public void a(boolean showHomeAsUp) {
-        setDisplayHomeAsUpEnabled(showHomeAsUp);
-    }
-
-    public void a(Drawable indicator) {
-        setHomeAsUpIndicator(indicator);
-    }
-
-    public void b() {
+    public void hide() {
         bar.hide();
     }
 }

@@ -7,12 +7,12 @@ import android.view.View;
 
 public class AlertDialog extends android.app.AlertDialog {
 
-    protected AlertDialog(Context context) {
+    private AlertDialog(Context context) {
         super(context);
     }
 
     public static class Builder {
-        protected final Context context;
+        private final Context context;
         private CharSequence message;
         private View view;
         private CharSequence positiveText, negativeText;
@@ -39,34 +39,13 @@ public class AlertDialog extends android.app.AlertDialog {
             return this;
         }
 
-        public AlertDialog create() {
-            return apply(new AlertDialog(context));
-        }
-
-        // Obfuscated names: b(text) = setMessage, a = setPositiveButton, b(text, l) = setNegativeButton,
-        // b(view) = setView, b() = create.
-        public Builder b(CharSequence text) {
+        public Builder setMessage(CharSequence text) {
             message = text;
             return this;
         }
 
-        public Builder a(CharSequence text, DialogInterface.OnClickListener listener) {
-            return setPositiveButton(text, listener);
-        }
-
-        public Builder b(CharSequence text, DialogInterface.OnClickListener listener) {
-            return setNegativeButton(text, listener);
-        }
-
-        public Builder b(View view) {
-            return setView(view);
-        }
-
-        public AlertDialog b() {
-            return create();
-        }
-
-        protected <T extends AlertDialog> T apply(T dialog) {
+        public AlertDialog create() {
+            AlertDialog dialog = new AlertDialog(context);
             if (message != null)
                 dialog.setMessage(message);
             if (view != null)

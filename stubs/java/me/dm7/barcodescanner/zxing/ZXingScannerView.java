@@ -8,15 +8,15 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.google.b.a_2;
-import com.google.b.m;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
 import java.util.List;
 
 public class ZXingScannerView extends FrameLayout {
 
     public interface ResultHandler {
-        void handleResult(m result);
+        void handleResult(Result result);
     }
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -28,7 +28,7 @@ public class ZXingScannerView extends FrameLayout {
         public void run() {
             String code = System.getProperty("dieteasy.scan");
             if (started && resultHandler != null && code != null) {
-                resultHandler.handleResult(new m(code));
+                resultHandler.handleResult(new Result(code, null, null, null));
             }
         }
     };
@@ -41,24 +41,21 @@ public class ZXingScannerView extends FrameLayout {
         resultHandler = handler;
     }
 
-    public void setFormats(List<a_2> formats) {
+    public void setFormats(List<BarcodeFormat> formats) {
         // No camera: the code handed to the stand-in is reported whatever its format.
     }
 
-    // startCamera()
-    public void a() {
+    public void startCamera() {
         started = true;
         mainHandler.post(report);
     }
 
-    // stopCamera()
-    public void b() {
+    public void stopCamera() {
         started = false;
         mainHandler.removeCallbacks(report);
     }
 
-    // resumeCameraPreview(ResultHandler)
-    public void a(ResultHandler handler) {
+    public void resumeCameraPreview(ResultHandler handler) {
         resultHandler = handler;
         mainHandler.post(report);
     }

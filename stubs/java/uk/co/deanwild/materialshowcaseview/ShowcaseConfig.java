@@ -5,8 +5,7 @@ public class ShowcaseConfig {
 
     private long delay;
 
-    // setDelay(ms)
-    public void a(int ms) {
+    public void setDelay(int ms) {
         delay = ms;
     }
 

@@ -4,14 +4,14 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 
 import com.bramelor.dieteasy.R;
 import com.bramelor.dieteasy.helpers.DialogHelper;
 
-public class AboutActivity extends d {
+public class AboutActivity extends AppCompatActivity {
     private Button sendMailButton;
 
 

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
-import android.support.v7.a.c;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
@@ -21,7 +21,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.google.b.m;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.bramelor.dieteasy.R;
 import com.bramelor.dieteasy.database.ActivityDatabase;
 import com.bramelor.dieteasy.database.SqlHelper;
@@ -56,8 +57,8 @@ public class BarcodeScannerActivity extends Activity implements ZXingScannerView
 	}
 
 	@Override
-	public void handleResult(final m result) {
-		resultText.setText(result.a());
+	public void handleResult(final Result result) {
+		resultText.setText(result.getText());
 		resultText.setTextColor(getResources().getColor(R.color.white));
 		((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(99);
 		Handler handler = new Handler();
@@ -152,33 +153,33 @@ public class BarcodeScannerActivity extends Activity implements ZXingScannerView
 								final double finalProtein = protein;
 								final int finalValueforunit = valueforunit;
 								final double finalCalorie = calorie;
-								c.a_2 builder = new c.a_2(BarcodeScannerActivity.this);
-								builder.b(dialogView);
-								builder.a("ذخیره", new DialogInterface.OnClickListener() {
+								AlertDialog.Builder builder = new AlertDialog.Builder(BarcodeScannerActivity.this);
+								builder.setView(dialogView);
+								builder.setPositiveButton("ذخیره", new DialogInterface.OnClickListener() {
 
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 
 									}
 								});
-								builder.b("لغو", new DialogInterface.OnClickListener() {
+								builder.setNegativeButton("لغو", new DialogInterface.OnClickListener() {
 
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 									}
 								});
-								c dialog = builder.b();
+								AlertDialog dialog = builder.create();
 								dialog.show();
 								dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 									@Override
 									public void onDismiss(DialogInterface dialog) {
-										scanner.a(BarcodeScannerActivity.this);
+										scanner.resumeCameraPreview(BarcodeScannerActivity.this);
 										resultText.setText("");
 									}
 								});
 								// Replaces the default handler so the dialog stays open while the choice is missing
-								dialog.a(DialogInterface.BUTTON_POSITIVE)
+								dialog.getButton(DialogInterface.BUTTON_POSITIVE)
 										.setOnClickListener(new View.OnClickListener() {
 
 											@Override
@@ -231,7 +232,7 @@ public class BarcodeScannerActivity extends Activity implements ZXingScannerView
 										});
 							} catch (JSONException e1) {
 								e1.printStackTrace();
-								scanner.a(BarcodeScannerActivity.this);
+								scanner.resumeCameraPreview(BarcodeScannerActivity.this);
 							}
 						}
 					}
@@ -251,7 +252,7 @@ public class BarcodeScannerActivity extends Activity implements ZXingScannerView
 					@Override
 					protected Map<String, String> getParams() {
 						Map<String, String> map = new HashMap<String, String>();
-						map.put("c", result.a());
+						map.put("c", result.getText());
 						return map;
 					}
 				};
@@ -276,16 +277,16 @@ public class BarcodeScannerActivity extends Activity implements ZXingScannerView
 	@Override
 	protected void onPause() {
 		super.onPause();
-		scanner.b();
+		scanner.stopCamera();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		scanner.setResultHandler(this);
-		scanner.a();
-		List<com.google.b.a_2> list = new ArrayList<com.google.b.a_2>();
-		list.add(com.google.b.a_2.EAN_13);
+		scanner.startCamera();
+		List<BarcodeFormat> list = new ArrayList<BarcodeFormat>();
+		list.add(BarcodeFormat.EAN_13);
 		scanner.setFormats(list);
 	}
 

@@ -1,7 +1,7 @@
 package com.bramelor.dieteasy.Activities;
 
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bramelor.dieteasy.R;
 
-public class BlogActivity extends d {
+public class BlogActivity extends AppCompatActivity {
     private Toolbar toolbar;
     private TextView titleText;
     private ProgressBar progressBar;
@@ -31,10 +31,10 @@ public class BlogActivity extends d {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blog);
         bindVies();
-        a(toolbar);
+        setSupportActionBar(toolbar);
         titleText.setText("مجله");
-        h().a("");
-        h().a(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Bundle bundle = getIntent().getExtras();
         String link = bundle.getString("link");
         webView.loadUrl(link);

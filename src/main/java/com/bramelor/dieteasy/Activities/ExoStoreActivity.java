@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -36,7 +36,7 @@ import com.bramelor.dieteasy.fragments.ProductFragment;
 import com.bramelor.dieteasy.utils.AppLog;
 import com.bramelor.dieteasy.helpers.AppSettings;
 import com.bramelor.dieteasy.helpers.DialogHelper;
-import com.thefinestartist.finestwebview.c.b_2;
+import com.thefinestartist.finestwebview.listeners.WebViewListener;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -97,36 +97,36 @@ public class ExoStoreActivity extends AppCompatActivity
 
         price += "0";
 
-        new FinestWeb.FinestWebBuilder(this).setWebViewListener(new b_2()
+        new FinestWeb.FinestWebBuilder(this).setWebViewListener(new WebViewListener()
         {
             @Override
-            public void a(int progress)
+            public void onProgressChanged(int progress)
             {
-                super.a(progress);
+                super.onProgressChanged(progress);
             }
 
             @Override
-            public void a(String title)
+            public void onReceivedTitle(String title)
             {
-                super.a(title);
+                super.onReceivedTitle(title);
             }
 
             @Override
-            public void a(String url, boolean isReload)
+            public void onReceivedTouchIconUrl(String url, boolean precomposed)
             {
-                super.a(url, isReload);
+                super.onReceivedTouchIconUrl(url, precomposed);
             }
 
             @Override
-            public void b(String title)
+            public void onPageStarted(String url)
             {
-                super.b(title);
+                super.onPageStarted(url);
             }
 
             @Override
-            public void c(String url)
+            public void onPageFinished(String url)
             {
-                super.c(url);
+                super.onPageFinished(url);
                 if(url.startsWith("http://store.example/payment/payment-successful"))
                 {
                     webViewActivity.finish();
@@ -148,15 +148,15 @@ public class ExoStoreActivity extends AppCompatActivity
             }
 
             @Override
-            public void d(String url)
+            public void onLoadResource(String url)
             {
-                super.d(url);
+                super.onLoadResource(url);
             }
 
             @Override
-            public void e(String url)
+            public void onPageCommitVisible(String url)
             {
-                super.e(url);
+                super.onPageCommitVisible(url);
             }
         }).showIconForward(false).showIconClose(true).iconDefaultColorRes(android.R.color.black)
                 .dividerHeight(AppSettings.dpToPx(5)).progressBarHeight(AppSettings.dpToPx(2))
@@ -282,10 +282,10 @@ public class ExoStoreActivity extends AppCompatActivity
             public void run()
             {
                 viewPager.setOffscreenPageLimit(itemCount + 1);
-                viewPager.setAdapter(new t(getSupportFragmentManager())
+                viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager())
                 {
                     @Override
-                    public Fragment a(final int position)
+                    public Fragment getItem(final int position)
                     {
                         return new ProductFragment().setActivity(ExoStoreActivity.this)
                                 .setOnBuyClickListener(new View.OnClickListener()
@@ -334,7 +334,7 @@ public class ExoStoreActivity extends AppCompatActivity
                     }
 
                     @Override
-                    public int b()
+                    public int getCount()
                     {
                         return itemCount;
                     }
@@ -363,8 +363,8 @@ public class ExoStoreActivity extends AppCompatActivity
 
         if (getSupportActionBar() != null)
         {
-            getSupportActionBar().a(true);
-            getSupportActionBar().a("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("");
         }
     }
 
@@ -444,8 +444,8 @@ public class ExoStoreActivity extends AppCompatActivity
         if (!AppSettings.isNetworkAvailable(this))
         {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-            dialogBuilder.b("لطفا اتصال اینترنتی خود را بررسی کنید و دوباره تلاش کنید.");
-            dialogBuilder.a("بازگشت", new DialogInterface.OnClickListener()
+            dialogBuilder.setMessage("لطفا اتصال اینترنتی خود را بررسی کنید و دوباره تلاش کنید.");
+            dialogBuilder.setPositiveButton("بازگشت", new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(DialogInterface dialog, int which)
@@ -527,8 +527,8 @@ public class ExoStoreActivity extends AppCompatActivity
                 public void onErrorResponse(VolleyError error)
                 {
                     AlertDialog.Builder errorDialog = new AlertDialog.Builder(ExoStoreActivity.this);
-                    errorDialog.b("لطفا اتصال اینترنتی خود را بررسی کنید و دوباره تلاش کنید.");
-                    errorDialog.a("بازگشت", new DialogInterface.OnClickListener()
+                    errorDialog.setMessage("لطفا اتصال اینترنتی خود را بررسی کنید و دوباره تلاش کنید.");
+                    errorDialog.setPositiveButton("بازگشت", new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialog, int which)

@@ -14,7 +14,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -53,7 +53,7 @@ import java.util.TimerTask;
 
 import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 
-public class MainActivity extends d {
+public class MainActivity extends AppCompatActivity {
 
 
     private final int fadeDuration = 1;
@@ -184,7 +184,7 @@ public class MainActivity extends d {
             public void run() {
                 try
                 {
-                    new ShowcaseConfig().a(200);
+                    new ShowcaseConfig().setDelay(200);
                     TutorialSequence sequence = new TutorialSequence(MainActivity.this, "fabs");
 
                     sequence.addStep(fabFood, "با لمس این دکمه،\u200c می‌توانید غذایی که خوردید را ثبت کنید.", "بعدی");
@@ -318,43 +318,43 @@ public class MainActivity extends d {
 
         beginTransition();
 
-        if (!infoFragment.s())
+        if (!infoFragment.isAdded())
         {
-            final FragmentTransaction vv = f().a();
+            final FragmentTransaction vv = getSupportFragmentManager().beginTransaction();
             vv.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.bottom_up, R.anim.fade_out);
 
-            if (dietFragment.x())
-                vv.b(dietFragment);
+            if (dietFragment.isVisible())
+                vv.hide(dietFragment);
 
-            if (exerciseInfoFragment.x())
-                vv.b(exerciseInfoFragment);
+            if (exerciseInfoFragment.isVisible())
+                vv.hide(exerciseInfoFragment);
 
-            if (progressFragment.x())
-                vv.b(progressFragment);
+            if (progressFragment.isVisible())
+                vv.hide(progressFragment);
 
-            if (profileFragment.x())
-                vv.b(profileFragment);
+            if (profileFragment.isVisible())
+                vv.hide(profileFragment);
 
-            if (dietInfoFragment != null && dietInfoFragment.s())
-                vv.a(dietInfoFragment);
+            if (dietInfoFragment != null && dietInfoFragment.isAdded())
+                vv.remove(dietInfoFragment);
 
-            if (weightEntryFragment != null && weightEntryFragment.s())
-                vv.a(weightEntryFragment);
+            if (weightEntryFragment != null && weightEntryFragment.isAdded())
+                vv.remove(weightEntryFragment);
 
-            if (trackerFragment.x())
-                vv.b(trackerFragment);
-
-
-            vv.a();
+            if (trackerFragment.isVisible())
+                vv.hide(trackerFragment);
 
 
-            final FragmentTransaction vt = f().a();
+            vv.commit();
+
+
+            final FragmentTransaction vt = getSupportFragmentManager().beginTransaction();
 
 
             // setCustomAnimations only affects operations added after it, so it is called before
             // the fragment is placed.
             vt.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.bottom_up, R.anim.fade_out);
-            vt.a(R.id.rl_fragmnet, infoFragment);
+            vt.add(R.id.rl_fragmnet, infoFragment);
 
 
             // The second transaction is built now, but its remaining steps and its commit run
@@ -369,32 +369,32 @@ public class MainActivity extends d {
                         @Override
                         public void run() {
 
-                            if (dietFragment.x())
-                                vt.b(dietFragment);
+                            if (dietFragment.isVisible())
+                                vt.hide(dietFragment);
 
-                            if (exerciseInfoFragment.x())
-                                vt.b(exerciseInfoFragment);
+                            if (exerciseInfoFragment.isVisible())
+                                vt.hide(exerciseInfoFragment);
 
-                            if (progressFragment.x())
-                                vt.b(progressFragment);
-
-
-                            if (profileFragment.x())
-                                vt.b(profileFragment);
-
-                            if (dietInfoFragment != null && dietInfoFragment.s())
-                                vt.a(dietInfoFragment);
+                            if (progressFragment.isVisible())
+                                vt.hide(progressFragment);
 
 
-                            if (weightEntryFragment != null && weightEntryFragment.s())
-                                vt.a(weightEntryFragment);
+                            if (profileFragment.isVisible())
+                                vt.hide(profileFragment);
+
+                            if (dietInfoFragment != null && dietInfoFragment.isAdded())
+                                vt.remove(dietInfoFragment);
 
 
-                            if (trackerFragment.x())
-                                vt.b(trackerFragment);
+                            if (weightEntryFragment != null && weightEntryFragment.isAdded())
+                                vt.remove(weightEntryFragment);
 
 
-                            vt.a();
+                            if (trackerFragment.isVisible())
+                                vt.hide(trackerFragment);
+
+
+                            vt.commit();
                         }
                     });
 
@@ -405,35 +405,35 @@ public class MainActivity extends d {
         {
 
 
-            FragmentTransaction vt = f().a();
+            FragmentTransaction vt = getSupportFragmentManager().beginTransaction();
             vt.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.bottom_up, R.anim.fade_out);
 
-            if (dietFragment.x())
-                vt.b(dietFragment);
+            if (dietFragment.isVisible())
+                vt.hide(dietFragment);
 
-            if (exerciseInfoFragment.x())
-                vt.b(exerciseInfoFragment);
+            if (exerciseInfoFragment.isVisible())
+                vt.hide(exerciseInfoFragment);
 
-            if (progressFragment.x())
-                vt.b(progressFragment);
+            if (progressFragment.isVisible())
+                vt.hide(progressFragment);
 
-            if (dietInfoFragment != null && dietInfoFragment.s())
-                vt.a(dietInfoFragment);
-
-
-            if (weightEntryFragment != null && weightEntryFragment.s())
-                vt.a(weightEntryFragment);
+            if (dietInfoFragment != null && dietInfoFragment.isAdded())
+                vt.remove(dietInfoFragment);
 
 
-            if (profileFragment.x())
-                vt.b(profileFragment);
-
-            if (trackerFragment.s())
-                vt.b(trackerFragment);
+            if (weightEntryFragment != null && weightEntryFragment.isAdded())
+                vt.remove(weightEntryFragment);
 
 
-            vt.c(infoFragment);
-            vt.a();
+            if (profileFragment.isVisible())
+                vt.hide(profileFragment);
+
+            if (trackerFragment.isAdded())
+                vt.hide(trackerFragment);
+
+
+            vt.show(infoFragment);
+            vt.commit();
         }
     }
 
@@ -447,32 +447,32 @@ public class MainActivity extends d {
 
         hideTickFab();
 
-        FragmentTransaction vv = f().a();
+        FragmentTransaction vv = getSupportFragmentManager().beginTransaction();
         vv.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.bottom_up, R.anim.fade_out);
 
-        if (dietFragment.x())
-            vv.b(dietFragment);
+        if (dietFragment.isVisible())
+            vv.hide(dietFragment);
 
-        if (progressFragment.x())
-            vv.b(progressFragment);
-
-
-        if (profileFragment.x())
-            vv.b(profileFragment);
-
-        if (infoFragment.x())
-            vv.b(infoFragment);
+        if (progressFragment.isVisible())
+            vv.hide(progressFragment);
 
 
-        if (weightEntryFragment != null && weightEntryFragment.x())
-            vv.a(weightEntryFragment);
+        if (profileFragment.isVisible())
+            vv.hide(profileFragment);
 
-        if (exerciseInfoFragment.x())
-            vv.b(exerciseInfoFragment);
+        if (infoFragment.isVisible())
+            vv.hide(infoFragment);
 
 
-        if (dietInfoFragment != null && dietInfoFragment.x())
-            vv.a(dietInfoFragment);
+        if (weightEntryFragment != null && weightEntryFragment.isVisible())
+            vv.remove(weightEntryFragment);
+
+        if (exerciseInfoFragment.isVisible())
+            vv.hide(exerciseInfoFragment);
+
+
+        if (dietInfoFragment != null && dietInfoFragment.isVisible())
+            vv.remove(dietInfoFragment);
 
         // busy is cleared on this page, so a later reselect of the diet tab refreshes dietFragment
         // rather than restoring it.
@@ -481,18 +481,18 @@ public class MainActivity extends d {
         // trackerFragment receives fabMain before any transaction that shows it.
         trackerFragment.setFab(fabMain);
 
-        if (!trackerFragment.s())
+        if (!trackerFragment.isAdded())
         {
 
             exerciseAdded = true;
 
             Log.e("addFragment", "exercuse fragment has NOT been added");
-            vv.a();
+            vv.commit();
 
 
-            final FragmentTransaction vt = f().a();
+            final FragmentTransaction vt = getSupportFragmentManager().beginTransaction();
             vt.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.bottom_up, R.anim.fade_out);
-            vt.a(R.id.rl_fragmnet, trackerFragment);
+            vt.add(R.id.rl_fragmnet, trackerFragment);
 
             Timer t = new Timer();
             t.schedule(new TimerTask() {
@@ -506,33 +506,33 @@ public class MainActivity extends d {
                         @Override
                         public void run() {
 
-                            if (dietFragment.x())
-                                vt.b(dietFragment);
+                            if (dietFragment.isVisible())
+                                vt.hide(dietFragment);
 
 
-                            if (progressFragment.x())
-                                vt.b(progressFragment);
+                            if (progressFragment.isVisible())
+                                vt.hide(progressFragment);
 
 
-                            if (profileFragment.x())
-                                vt.b(profileFragment);
+                            if (profileFragment.isVisible())
+                                vt.hide(profileFragment);
 
 
-                            if (infoFragment.x())
-                                vt.b(infoFragment);
+                            if (infoFragment.isVisible())
+                                vt.hide(infoFragment);
 
 
-                            if (weightEntryFragment != null && weightEntryFragment.x())
-                                vt.a(weightEntryFragment);
+                            if (weightEntryFragment != null && weightEntryFragment.isVisible())
+                                vt.remove(weightEntryFragment);
 
-                            if (exerciseInfoFragment.x())
-                                vt.b(exerciseInfoFragment);
+                            if (exerciseInfoFragment.isVisible())
+                                vt.hide(exerciseInfoFragment);
 
 
-                            if (dietInfoFragment != null && dietInfoFragment.x())
-                                vt.a(dietInfoFragment);
+                            if (dietInfoFragment != null && dietInfoFragment.isVisible())
+                                vt.remove(dietInfoFragment);
 
-                            vt.a();
+                            vt.commit();
                         }
                     });
 
@@ -544,9 +544,9 @@ public class MainActivity extends d {
 
             Log.e("addFragment", "exercuse fragment has BEEN added");
 
-            vv.c(trackerFragment);
+            vv.show(trackerFragment);
 
-            vv.a();
+            vv.commit();
 
         }
 
@@ -557,7 +557,7 @@ public class MainActivity extends d {
 
 
         ShowcaseConfig config = new ShowcaseConfig();
-        config.a(300);
+        config.setDelay(300);
 
         TutorialSequence sequence = new TutorialSequence(this, "tutorial0");
         sequence.setConfig(config);
@@ -575,27 +575,27 @@ public class MainActivity extends d {
 
     /**
      * Up to three paths may place dietFragment: the one right below, a retry after 600 ms, and the
-     * one after the 1500 ms progress dialog. Each re-evaluates dietFragment.s() when it runs
+     * one after the 1500 ms progress dialog. Each re-evaluates dietFragment.isAdded() when it runs
      * rather than reusing an earlier result, because another path may have changed it by then.
      */
     private void showLoadingThenDiet() {
 
 
-        FragmentTransaction vt = f().a();
+        FragmentTransaction vt = getSupportFragmentManager().beginTransaction();
 
-        if (dietInfoFragment.s())
-            vt.a(dietInfoFragment);
-
-
-        if (weightEntryFragment.s())
-            vt.a(weightEntryFragment);
+        if (dietInfoFragment.isAdded())
+            vt.remove(dietInfoFragment);
 
 
-        if (dietFragment.s())
-            vt.a(dietFragment);
+        if (weightEntryFragment.isAdded())
+            vt.remove(weightEntryFragment);
 
 
-        vt.a();
+        if (dietFragment.isAdded())
+            vt.remove(dietFragment);
+
+
+        vt.commit();
 
 
         // This progress dialog is dismissed only by the 1500 ms callback below.
@@ -612,12 +612,12 @@ public class MainActivity extends d {
                 try {
                     DialogHelper.dismissProgressDialog();
 
-                    FragmentTransaction vt = f().a();
+                    FragmentTransaction vt = getSupportFragmentManager().beginTransaction();
 
-                    if (!dietFragment.s())
+                    if (!dietFragment.isAdded())
                     {
-                        vt.a(R.id.rl_fragmnet, dietFragment);
-                        vt.a();
+                        vt.add(R.id.rl_fragmnet, dietFragment);
+                        vt.commit();
                     }
 
 
@@ -628,12 +628,12 @@ public class MainActivity extends d {
             }
         }, 1500);
 
-        FragmentTransaction vv = f().a();
+        FragmentTransaction vv = getSupportFragmentManager().beginTransaction();
 
-        if (!dietFragment.s())
+        if (!dietFragment.isAdded())
         {
-            vv.a(R.id.rl_fragmnet, dietFragment);
-            vv.a();
+            vv.add(R.id.rl_fragmnet, dietFragment);
+            vv.commit();
         } else
         {
             Handler h = new Handler();
@@ -641,11 +641,11 @@ public class MainActivity extends d {
                 @Override
                 public void run() {
 
-                    if (!dietFragment.s())
+                    if (!dietFragment.isAdded())
                     {
-                        FragmentTransaction vt = f().a();
-                        vt.a(R.id.rl_fragmnet, dietFragment);
-                        vt.a();
+                        FragmentTransaction vt = getSupportFragmentManager().beginTransaction();
+                        vt.add(R.id.rl_fragmnet, dietFragment);
+                        vt.commit();
                     }
 
                 }
@@ -733,17 +733,17 @@ public class MainActivity extends d {
         } else
         {
 
-            FragmentTransaction vvz = f().a();
+            FragmentTransaction vvz = getSupportFragmentManager().beginTransaction();
 
-            if (weightEntryFragment.s())
-                vvz.a(weightEntryFragment);
+            if (weightEntryFragment.isAdded())
+                vvz.remove(weightEntryFragment);
 
 
-            if (dietFragment.s())
-                vvz.c(dietFragment);
-            else vvz.a(R.id.rl_fragmnet, dietFragment);
+            if (dietFragment.isAdded())
+                vvz.show(dietFragment);
+            else vvz.add(R.id.rl_fragmnet, dietFragment);
 
-            vvz.a();
+            vvz.commit();
 
             AppSettings.setDietScreenActive(true, this);
 
@@ -781,7 +781,7 @@ public class MainActivity extends d {
 
     /**
      * Installs the diet listeners again each time the diet tab is selected, then shows
-     * dietFragment. The branch on dietFragment.s() chooses between placing it into rl_fragmnet and
+     * dietFragment. The branch on dietFragment.isAdded() chooses between placing it into rl_fragmnet and
      * the other transaction form.
      */
     private void setupDietFragment() {
@@ -795,20 +795,20 @@ public class MainActivity extends d {
             public void onClick() {
 
                 android.support.v7.app.AlertDialog.Builder aBuilder = new android.support.v7.app.AlertDialog.Builder(MainActivity.this);
-                aBuilder.b("آیا مطمئن هستید که می‌خواهید زمان شروع رژیم را به امروز تغییر دهید؟");
-                aBuilder.a("بله", new DialogInterface.OnClickListener() {
+                aBuilder.setMessage("آیا مطمئن هستید که می‌خواهید زمان شروع رژیم را به امروز تغییر دهید؟");
+                aBuilder.setPositiveButton("بله", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         resetDietStartDate();
                     }
                 });
-                aBuilder.b("لغو", new DialogInterface.OnClickListener() {
+                aBuilder.setNegativeButton("لغو", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
                 });
 
-                aBuilder.b().show();
+                aBuilder.create().show();
 
 
             }
@@ -970,51 +970,51 @@ public class MainActivity extends d {
         });
 
 
-        if (!dietFragment.s())
+        if (!dietFragment.isAdded())
         {
 
             Log.e("addFragment", "dietFragment has NOT BEEN added yet0");
 
-            FragmentTransaction vv = f().a();
+            FragmentTransaction vv = getSupportFragmentManager().beginTransaction();
 
             vv.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.bottom_up, R.anim.fade_out);
 
 
-            if (exerciseInfoFragment != null && exerciseInfoFragment.x())
-                vv.b(exerciseInfoFragment);
+            if (exerciseInfoFragment != null && exerciseInfoFragment.isVisible())
+                vv.hide(exerciseInfoFragment);
 
 
-            if (profileFragment.x())
-                vv.b(profileFragment);
+            if (profileFragment.isVisible())
+                vv.hide(profileFragment);
 
 
-            if (progressFragment.x())
-                vv.b(progressFragment);
+            if (progressFragment.isVisible())
+                vv.hide(progressFragment);
 
 
-            if (infoFragment.x())
-                vv.b(infoFragment);
+            if (infoFragment.isVisible())
+                vv.hide(infoFragment);
 
 
-            if (weightEntryFragment != null && weightEntryFragment.s())
-                vv.a(weightEntryFragment);
+            if (weightEntryFragment != null && weightEntryFragment.isAdded())
+                vv.remove(weightEntryFragment);
 
 
-            if (dietInfoFragment != null && dietInfoFragment.s())
-                vv.a(dietInfoFragment);
+            if (dietInfoFragment != null && dietInfoFragment.isAdded())
+                vv.remove(dietInfoFragment);
 
 
-            if (trackerFragment.x())
-                vv.b(trackerFragment);
+            if (trackerFragment.isVisible())
+                vv.hide(trackerFragment);
 
 
-            vv.a(R.id.rl_fragmnet, dietFragment);
-            vv.a();
+            vv.add(R.id.rl_fragmnet, dietFragment);
+            vv.commit();
 
             dietVisible = true;
 
 
-            Log.e("addFragment", "dietFragment visible 0 = " + dietFragment.x());
+            Log.e("addFragment", "dietFragment visible 0 = " + dietFragment.isVisible());
 
 
         } else
@@ -1022,37 +1022,37 @@ public class MainActivity extends d {
             Log.e("addFragment", "dietFragment has BEEN added");
 
 
-            FragmentTransaction vt = f().a();
+            FragmentTransaction vt = getSupportFragmentManager().beginTransaction();
 
 
             vt.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.bottom_up, R.anim.fade_out);
 
-            if (exerciseInfoFragment.x())
-                vt.b(exerciseInfoFragment);
+            if (exerciseInfoFragment.isVisible())
+                vt.hide(exerciseInfoFragment);
 
-            if (infoFragment.x())
-                vt.b(infoFragment);
+            if (infoFragment.isVisible())
+                vt.hide(infoFragment);
 
-            if (profileFragment.x())
-                vt.b(profileFragment);
+            if (profileFragment.isVisible())
+                vt.hide(profileFragment);
 
-            if (progressFragment.x())
-                vt.b(progressFragment);
+            if (progressFragment.isVisible())
+                vt.hide(progressFragment);
 
-            if (trackerFragment.x())
-                vt.b(trackerFragment);
+            if (trackerFragment.isVisible())
+                vt.hide(trackerFragment);
 
-            if (weightEntryFragment != null && weightEntryFragment.s())
-                vt.a(weightEntryFragment);
-
-
-            if (dietInfoFragment != null && dietInfoFragment.s())
-                vt.a(dietInfoFragment);
+            if (weightEntryFragment != null && weightEntryFragment.isAdded())
+                vt.remove(weightEntryFragment);
 
 
-            vt.c(dietFragment);
+            if (dietInfoFragment != null && dietInfoFragment.isAdded())
+                vt.remove(dietInfoFragment);
 
-            vt.a();
+
+            vt.show(dietFragment);
+
+            vt.commit();
 
 
         }
@@ -1110,17 +1110,17 @@ public class MainActivity extends d {
      * operation on this transaction.
      */
     private void swapFragments(Fragment fragmentToBeAdded, Fragment fragmentToBeRemoved) {
-        FragmentTransaction vv = f().a();
+        FragmentTransaction vv = getSupportFragmentManager().beginTransaction();
         vv.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
 
-        if (!fragmentToBeAdded.s())
-            vv.a(R.id.rl_fragmnet, fragmentToBeAdded);
-        else vv.c(fragmentToBeAdded);
+        if (!fragmentToBeAdded.isAdded())
+            vv.add(R.id.rl_fragmnet, fragmentToBeAdded);
+        else vv.show(fragmentToBeAdded);
 
-        vv.b(fragmentToBeRemoved);
+        vv.hide(fragmentToBeRemoved);
 
 
-        vv.a();
+        vv.commit();
     }
 
     private void resetDietState(FragmentTransaction vt) {
@@ -1142,16 +1142,16 @@ public class MainActivity extends d {
 
 
             @Override
-            public void a(int position) {
+            public void onTabSelected(int position) {
 
                 Log.e("damnfragments", "clicked " + position);
 
-                onTabSelected(position);
+                MainActivity.this.onTabSelected(position);
 
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReSelected(int position) {
 
                 hideTickFab();
                 logEvent("Re:position");
@@ -1178,7 +1178,7 @@ public class MainActivity extends d {
         Toolbar tb = (Toolbar) findViewById(R.id.tb_diet);
         View v = findViewById(R.id.tb_container);
 
-        FragmentTransaction vvz = f().a();
+        FragmentTransaction vvz = getSupportFragmentManager().beginTransaction();
         switch (position)
         {
 
@@ -1353,45 +1353,45 @@ public class MainActivity extends d {
         resetFragmentRefs();
         beginTransition();
 
-        if (!profileFragment.s())
+        if (!profileFragment.isAdded())
         {
 
-            final FragmentTransaction vt = f().a();
+            final FragmentTransaction vt = getSupportFragmentManager().beginTransaction();
             vt.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.bottom_up, R.anim.fade_out);
 
-            if (dietFragment.x())
-                vt.b(dietFragment);
+            if (dietFragment.isVisible())
+                vt.hide(dietFragment);
 
 
-            if (exerciseInfoFragment.x())
-                vt.b(exerciseInfoFragment);
+            if (exerciseInfoFragment.isVisible())
+                vt.hide(exerciseInfoFragment);
 
 
-            if (progressFragment.x())
-                vt.b(progressFragment);
+            if (progressFragment.isVisible())
+                vt.hide(progressFragment);
 
 
-            if (infoFragment.x())
-                vt.b(infoFragment);
+            if (infoFragment.isVisible())
+                vt.hide(infoFragment);
 
-            if (weightEntryFragment != null && weightEntryFragment.s())
-                vt.a(weightEntryFragment);
-
-
-            if (dietInfoFragment != null && dietInfoFragment.s())
-                vt.a(dietInfoFragment);
-
-            if (trackerFragment.x())
-                vt.b(trackerFragment);
+            if (weightEntryFragment != null && weightEntryFragment.isAdded())
+                vt.remove(weightEntryFragment);
 
 
-            vt.a();
+            if (dietInfoFragment != null && dietInfoFragment.isAdded())
+                vt.remove(dietInfoFragment);
+
+            if (trackerFragment.isVisible())
+                vt.hide(trackerFragment);
 
 
-            final FragmentTransaction vz = f().a();
+            vt.commit();
+
+
+            final FragmentTransaction vz = getSupportFragmentManager().beginTransaction();
 
             vz.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.bottom_up, R.anim.fade_out);
-            vz.a(R.id.rl_fragmnet, profileFragment);
+            vz.add(R.id.rl_fragmnet, profileFragment);
 
             Timer t = new Timer();
             t.schedule(new TimerTask() {
@@ -1403,32 +1403,32 @@ public class MainActivity extends d {
                         @Override
                         public void run() {
 
-                            if (dietFragment.x())
-                                vz.b(dietFragment);
+                            if (dietFragment.isVisible())
+                                vz.hide(dietFragment);
 
 
-                            if (exerciseInfoFragment.x())
-                                vz.b(exerciseInfoFragment);
+                            if (exerciseInfoFragment.isVisible())
+                                vz.hide(exerciseInfoFragment);
 
-                            if (progressFragment.x())
-                                vz.b(progressFragment);
-
-
-                            if (infoFragment.x())
-                                vz.b(infoFragment);
-
-                            if (weightEntryFragment != null && weightEntryFragment.s())
-                                vz.a(weightEntryFragment);
+                            if (progressFragment.isVisible())
+                                vz.hide(progressFragment);
 
 
-                            if (dietInfoFragment != null && dietInfoFragment.s())
-                                vz.a(dietInfoFragment);
+                            if (infoFragment.isVisible())
+                                vz.hide(infoFragment);
 
-                            if (trackerFragment.x())
-                                vz.b(trackerFragment);
+                            if (weightEntryFragment != null && weightEntryFragment.isAdded())
+                                vz.remove(weightEntryFragment);
 
 
-                            vz.a();
+                            if (dietInfoFragment != null && dietInfoFragment.isAdded())
+                                vz.remove(dietInfoFragment);
+
+                            if (trackerFragment.isVisible())
+                                vz.hide(trackerFragment);
+
+
+                            vz.commit();
                         }
                     });
 
@@ -1438,40 +1438,40 @@ public class MainActivity extends d {
         } else
         {
 
-            FragmentTransaction vt = f().a();
+            FragmentTransaction vt = getSupportFragmentManager().beginTransaction();
             vt.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.bottom_up, R.anim.fade_out);
 
 
-            if (dietFragment.x())
-                vt.b(dietFragment);
+            if (dietFragment.isVisible())
+                vt.hide(dietFragment);
 
 
-            if (exerciseInfoFragment.x())
-                vt.b(exerciseInfoFragment);
+            if (exerciseInfoFragment.isVisible())
+                vt.hide(exerciseInfoFragment);
 
 
-            if (infoFragment.x())
-                vt.b(infoFragment);
+            if (infoFragment.isVisible())
+                vt.hide(infoFragment);
 
 
-            if (progressFragment.x())
-                vt.b(progressFragment);
+            if (progressFragment.isVisible())
+                vt.hide(progressFragment);
 
 
-            if (weightEntryFragment != null && weightEntryFragment.s())
-                vt.a(weightEntryFragment);
+            if (weightEntryFragment != null && weightEntryFragment.isAdded())
+                vt.remove(weightEntryFragment);
 
 
-            if (dietInfoFragment != null && dietInfoFragment.s())
-                vt.a(dietInfoFragment);
+            if (dietInfoFragment != null && dietInfoFragment.isAdded())
+                vt.remove(dietInfoFragment);
 
 
-            if (trackerFragment.s())
-                vt.b(trackerFragment);
+            if (trackerFragment.isAdded())
+                vt.hide(trackerFragment);
 
 
-            vt.c(profileFragment);
-            vt.a();
+            vt.show(profileFragment);
+            vt.commit();
 
         }
 
@@ -1516,10 +1516,10 @@ public class MainActivity extends d {
 
     private void reattachFragment(Fragment fragmentToBeRemoved) {
 
-        FragmentTransaction vt = f().a();
-        vt.d(fragmentToBeRemoved);
-        vt.e(fragmentToBeRemoved);
-        vt.a();
+        FragmentTransaction vt = getSupportFragmentManager().beginTransaction();
+        vt.detach(fragmentToBeRemoved);
+        vt.attach(fragmentToBeRemoved);
+        vt.commit();
     }
 
 
@@ -1527,53 +1527,53 @@ public class MainActivity extends d {
         hideMainFab();
         hideTickFab();
 
-        Log.e("addFragment", "dietFragment has been added0 = " + dietFragment.s());
+        Log.e("addFragment", "dietFragment has been added0 = " + dietFragment.isAdded());
 
-        vt = f().a();
+        vt = getSupportFragmentManager().beginTransaction();
         vt.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.bottom_up, R.anim.fade_out);
 
-        if (dietFragment.x())
-            vt.b(dietFragment);
+        if (dietFragment.isVisible())
+            vt.hide(dietFragment);
 
 
-        if (infoFragment.x())
-            vt.b(infoFragment);
+        if (infoFragment.isVisible())
+            vt.hide(infoFragment);
 
 
-        if (progressFragment.x())
-            vt.b(progressFragment);
+        if (progressFragment.isVisible())
+            vt.hide(progressFragment);
 
 
-        if (profileFragment.x())
-            vt.b(profileFragment);
+        if (profileFragment.isVisible())
+            vt.hide(profileFragment);
 
 
-        if (weightEntryFragment != null && weightEntryFragment.x())
-            vt.a(weightEntryFragment);
+        if (weightEntryFragment != null && weightEntryFragment.isVisible())
+            vt.remove(weightEntryFragment);
 
 
-        if (dietInfoFragment != null && dietInfoFragment.x())
-            vt.a(dietInfoFragment);
+        if (dietInfoFragment != null && dietInfoFragment.isVisible())
+            vt.remove(dietInfoFragment);
 
-        if (trackerFragment.x())
-            vt.b(trackerFragment);
+        if (trackerFragment.isVisible())
+            vt.hide(trackerFragment);
 
         // busy is cleared before the branch, so both paths leave it false.
         busy = false;
 
-        if (!exerciseInfoFragment.s())
+        if (!exerciseInfoFragment.isAdded())
         {
 
             exerciseAdded = true;
 
-            vt.a();
+            vt.commit();
 
 
-            final FragmentTransaction vv = f().a();
+            final FragmentTransaction vv = getSupportFragmentManager().beginTransaction();
 
 
             vv.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.bottom_up, R.anim.fade_out);
-            vv.a(R.id.rl_fragmnet, exerciseInfoFragment);
+            vv.add(R.id.rl_fragmnet, exerciseInfoFragment);
 
             Timer t = new Timer();
             t.schedule(new TimerTask() {
@@ -1586,33 +1586,33 @@ public class MainActivity extends d {
                         public void run() {
 
 
-                            if (dietFragment.x())
-                                vv.b(dietFragment);
+                            if (dietFragment.isVisible())
+                                vv.hide(dietFragment);
 
 
-                            if (progressFragment.x())
-                                vv.b(progressFragment);
+                            if (progressFragment.isVisible())
+                                vv.hide(progressFragment);
 
 
-                            if (infoFragment.x())
-                                vv.b(infoFragment);
+                            if (infoFragment.isVisible())
+                                vv.hide(infoFragment);
 
 
-                            if (profileFragment.x())
-                                vv.b(profileFragment);
+                            if (profileFragment.isVisible())
+                                vv.hide(profileFragment);
 
 
-                            if (weightEntryFragment != null && weightEntryFragment.x())
-                                vv.a(weightEntryFragment);
+                            if (weightEntryFragment != null && weightEntryFragment.isVisible())
+                                vv.remove(weightEntryFragment);
 
 
-                            if (dietInfoFragment != null && dietInfoFragment.x())
-                                vv.a(dietInfoFragment);
+                            if (dietInfoFragment != null && dietInfoFragment.isVisible())
+                                vv.remove(dietInfoFragment);
 
-                            if (trackerFragment.x())
-                                vv.b(trackerFragment);
+                            if (trackerFragment.isVisible())
+                                vv.hide(trackerFragment);
 
-                            vv.a();
+                            vv.commit();
                         }
                     });
 
@@ -1626,9 +1626,9 @@ public class MainActivity extends d {
             Log.e("addFragment", "exercuse fragment has BEEN added");
 
 
-            vt.c(exerciseInfoFragment);
+            vt.show(exerciseInfoFragment);
 
-            vt.a();
+            vt.commit();
         }
 
     }
@@ -1740,16 +1740,16 @@ public class MainActivity extends d {
             finish();
         } else
         {
-            FragmentTransaction vvz = f().a();
+            FragmentTransaction vvz = getSupportFragmentManager().beginTransaction();
 
-            if (weightEntryFragment.s())
-                vvz.a(weightEntryFragment);
+            if (weightEntryFragment.isAdded())
+                vvz.remove(weightEntryFragment);
 
-            if (dietFragment.s())
-                vvz.c(dietFragment);
-            else vvz.a(R.id.rl_fragmnet, dietFragment);
+            if (dietFragment.isAdded())
+                vvz.show(dietFragment);
+            else vvz.add(R.id.rl_fragmnet, dietFragment);
 
-            vvz.a();
+            vvz.commit();
 
             weightMode = false;
 
@@ -1763,7 +1763,7 @@ public class MainActivity extends d {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        transaction = f().a();
+        transaction = getSupportFragmentManager().beginTransaction();
         findViews();
         setupToolbar();
         setSupportActionBar(toolbar);
@@ -1778,7 +1778,7 @@ public class MainActivity extends d {
         createFragments();
         setupBottomBar(savedInstanceState);
         // The 4 passed here is the same index as tabFood, the position of recipeTab.
-        bottomBar.a(4, false);
+        bottomBar.selectTabAtPosition(4, false);
         initFabs();
         initTickFab();
         // The tab handlers call hideMainFab and hideTickFab, which dereference fabMain, fabFood,
@@ -1847,7 +1847,7 @@ public class MainActivity extends d {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        bottomBar.a(outState);
+        bottomBar.onSaveInstanceState(outState);
 
 
         // The diet page is written when savedDiet is set or currentTag is "_". resetFragmentRefs
@@ -1860,7 +1860,7 @@ public class MainActivity extends d {
             try
             {
 
-                f().putFragment(outState, "fragment", dietFragment);
+                getSupportFragmentManager().putFragment(outState, "fragment", dietFragment);
 
 
             } catch (Exception ex)
@@ -1877,7 +1877,7 @@ public class MainActivity extends d {
 
             try
             {
-                f().putFragment(outState, "fragment", dietInfoFragment);
+                getSupportFragmentManager().putFragment(outState, "fragment", dietInfoFragment);
             } catch (Exception ex)
             {
                 ex.printStackTrace();
@@ -1889,7 +1889,7 @@ public class MainActivity extends d {
         {
             try
             {
-                f().putFragment(outState, "fragment", profileFragment);
+                getSupportFragmentManager().putFragment(outState, "fragment", profileFragment);
             } catch (Exception ex)
             {
                 ex.printStackTrace();
@@ -1901,7 +1901,7 @@ public class MainActivity extends d {
         {
             try
             {
-                f().putFragment(outState, "fragment", weightEntryFragment);
+                getSupportFragmentManager().putFragment(outState, "fragment", weightEntryFragment);
             } catch (Exception ex)
             {
                 ex.printStackTrace();
@@ -1912,7 +1912,7 @@ public class MainActivity extends d {
         {
             try
             {
-                f().putFragment(outState, "fragment", progressFragment);
+                getSupportFragmentManager().putFragment(outState, "fragment", progressFragment);
             } catch (Exception ex)
             {
                 ex.printStackTrace();
@@ -1927,7 +1927,7 @@ public class MainActivity extends d {
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
-        bottomBar.a(outState);
+        bottomBar.onSaveInstanceState(outState);
     }
 
 

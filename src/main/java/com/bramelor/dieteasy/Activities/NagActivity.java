@@ -8,7 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -22,7 +22,7 @@ import com.bramelor.dieteasy.R;
  * Full-screen prompt built only from intent extras. Both back and cancel open MainActivity instead
  * of returning to the previous screen.
  */
-public class NagActivity extends d {
+public class NagActivity extends AppCompatActivity {
 
     private TextView titleView;
     private TextView messageView;

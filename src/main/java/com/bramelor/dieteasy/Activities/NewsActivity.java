@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,10 +17,10 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import b.a.a.c;
-import b.a.a.e;
+import org.sufficientlysecure.htmltextview.HtmlHttpImageGetter;
+import org.sufficientlysecure.htmltextview.HtmlTextView;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 import com.bramelor.dieteasy.R;
 import com.bramelor.dieteasy.utils.AppLog;
 
@@ -31,11 +31,11 @@ import org.json.JSONObject;
  * Shows one news item passed as a JSON string under "json", with keys "title", "message" and
  * "big_pic_url".
  */
-public class NewsActivity extends d {
+public class NewsActivity extends AppCompatActivity {
 
     private ImageView headerImage;
-    private  e titleView;
-    private  e messageView;
+    private  HtmlTextView titleView;
+    private  HtmlTextView messageView;
     private ScrollView scrollView;
     private Toolbar toolbar;
     private TextView toolbarTitle;
@@ -46,8 +46,8 @@ public class NewsActivity extends d {
         scrollView = (ScrollView) findViewById(R.id.sv_news);
         toolbar = (Toolbar) findViewById(R.id.tb_diet);
         headerImage = (ImageView) findViewById(R.id.iv_news_in);
-        titleView = (e) findViewById(R.id.tv_news_title);
-        messageView = (e) findViewById(R.id.tv_news_message);
+        titleView = (HtmlTextView) findViewById(R.id.tv_news_title);
+        messageView = (HtmlTextView) findViewById(R.id.tv_news_message);
         toolbarTitle = (TextView) toolbar.findViewById(R.id.tb_title);
     }
 
@@ -65,21 +65,21 @@ public class NewsActivity extends d {
     }
 
     private void setupToolbar() {
-        a(toolbar);
-        if (h() != null) {
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
 
             // If tinting the back arrow fails, the error is logged and the toolbar setup
             // continues.
             try {
-                Drawable upArrow = android.support.v4.b.b_2.a(this, R.drawable.abc_ic_ab_back_mtrl_am_alpha);
-                upArrow.setColorFilter(android.support.v4.b.b_2.b(this, android.R.color.black), PorterDuff.Mode.SRC_ATOP);
-                h().a(upArrow);
+                Drawable upArrow = android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+                upArrow.setColorFilter(android.support.v4.content.ContextCompat.getColor(this, android.R.color.black), PorterDuff.Mode.SRC_ATOP);
+                getSupportActionBar().setHomeAsUpIndicator(upArrow);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
-            android.support.v7.a.a_2 supportActionBar = h();
-            supportActionBar.a("");
+            android.support.v7.app.ActionBar supportActionBar = getSupportActionBar();
+            supportActionBar.setTitle("");
 
             try {
                 // The title goes into the toolbar's own TextView. A missing "title" key is only
@@ -89,7 +89,7 @@ public class NewsActivity extends d {
                 j.printStackTrace();
             }
 
-            supportActionBar.a(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -97,8 +97,8 @@ public class NewsActivity extends d {
         try {
             String title = json.getString("title");
             String message = json.getString("message");
-            titleView.a(title, new c(titleView));
-            messageView.a(message, new c(messageView));
+            titleView.setHtml(title, new HtmlHttpImageGetter(titleView));
+            messageView.setHtml(message, new HtmlHttpImageGetter(messageView));
         } catch (JSONException j) {
             j.printStackTrace();
         }
@@ -149,7 +149,7 @@ public class NewsActivity extends d {
             setupToolbar();
             loadContent();
             setupScrollListener();
-            t.a(this).a(json.getString("big_pic_url")).a(headerImage);
+            Picasso.with(this).load(json.getString("big_pic_url")).into(headerImage);
             toolbar.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
             // An alpha of 180 out of 255 leaves the white toolbar partly see-through.
             toolbar.getBackground().setAlpha(180);

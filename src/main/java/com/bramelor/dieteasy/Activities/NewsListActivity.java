@@ -2,7 +2,7 @@ package com.bramelor.dieteasy.Activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 import com.bramelor.dieteasy.CustomViews.ExtendedBoldTyper;
 import com.bramelor.dieteasy.R;
 
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Lists news items from a JSON array under "json". Tapping a row hands that item's whole object to
  * NewsActivity.
  */
-public class NewsListActivity extends d {
+public class NewsListActivity extends AppCompatActivity {
 
     private ListView listView;
 
@@ -66,7 +66,7 @@ public class NewsListActivity extends d {
                 View view = getLayoutInflater().inflate(R.layout.lv_record, null);
                 ImageView imageView = (ImageView) view.findViewById(R.id.iv_recordlist);
                 ExtendedBoldTyper textView = (ExtendedBoldTyper)  view.findViewById(R.id.tv_records_title);
-                t.a(NewsListActivity.this).a(imageUrls[position]).a(imageView);
+                Picasso.with(NewsListActivity.this).load(imageUrls[position]).into(imageView);
                 // Titles are rendered as HTML.
                 textView.setHtml(titles[position]);
                 CardView  cardView = (CardView) view.findViewById(R.id.cv_record);

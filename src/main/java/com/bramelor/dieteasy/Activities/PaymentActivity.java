@@ -1,11 +1,11 @@
 package com.bramelor.dieteasy.Activities;
 
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 
 import com.bramelor.dieteasy.R;
 
-public class PaymentActivity extends d {
+public class PaymentActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -13,6 +13,6 @@ public class PaymentActivity extends d {
         setContentView(R.layout.activity_payment);
 
         // Passes the fixed address to the FinestWebView library, with this activity as context.
-        new com.thefinestartist.finestwebview.a_2.a_3(this).a("http://google.com");
+        new com.thefinestartist.finestwebview.FinestWebView.Builder(this).show("http://google.com");
     }
 }

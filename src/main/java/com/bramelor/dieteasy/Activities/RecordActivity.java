@@ -2,7 +2,7 @@ package com.bramelor.dieteasy.Activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 import com.bramelor.dieteasy.R;
 
 import org.json.JSONArray;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Lists records from the "json" extra, with an optional "text" message shown above the list.
  * Tapping a record opens RecordBreakerActivity with that record's fields.
  */
-public class RecordActivity extends d {
+public class RecordActivity extends AppCompatActivity {
 
     private TextView emptyView;
 
@@ -90,7 +90,7 @@ public class RecordActivity extends d {
                     View view = getLayoutInflater().inflate(R.layout.lv_record, parent, false);
                     ImageView imageView = (ImageView) view.findViewById(R.id.iv_recordlist);
                     CardView cardView = (CardView) view.findViewById(R.id.cv_record);
-                    t.a(RecordActivity.this).a(imageUrls[position]).a(imageView);
+                    Picasso.with(RecordActivity.this).load(imageUrls[position]).into(imageView);
                     cardView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

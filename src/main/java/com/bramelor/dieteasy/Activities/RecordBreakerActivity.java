@@ -1,17 +1,17 @@
 package com.bramelor.dieteasy.Activities;
 
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 import com.bramelor.dieteasy.R;
 
 /**
  * Detail screen for one record, filled from the extras that RecordActivity sends.
  */
-public class RecordBreakerActivity extends d {
+public class RecordBreakerActivity extends AppCompatActivity {
 
     private TextView titleView;
     private TextView messageView;
@@ -45,6 +45,6 @@ public class RecordBreakerActivity extends d {
         titleView.setText(title);
         messageView.setText(message);
 
-        t.a(this).a(bigImageUrl).a(imageView);
+        Picasso.with(this).load(bigImageUrl).into(imageView);
     }
 }

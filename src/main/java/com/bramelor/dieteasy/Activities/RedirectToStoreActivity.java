@@ -2,14 +2,14 @@ package com.bramelor.dieteasy.Activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bramelor.dieteasy.R;
 import com.bramelor.dieteasy.helpers.AppSettings;
 
-public class RedirectToStoreActivity extends d {
+public class RedirectToStoreActivity extends AppCompatActivity {
 
     private AppSettings settings;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -30,7 +30,7 @@ import com.bramelor.dieteasy.helpers.PreferenceStore;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SignUpActivity extends d {
+public class SignUpActivity extends AppCompatActivity {
     private TextView policyText;
     private PostRequestTask signUpTask;
     private AppSettings profile;
@@ -232,7 +232,7 @@ public class SignUpActivity extends d {
     }
 
     private void showSnackbar() {
-        Snackbar.make(scrollView, getErrorMessage(), -1).b();
+        Snackbar.make(scrollView, getErrorMessage(), -1).show();
     }
 
     private void initProfile() {

@@ -14,8 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.e.a.ac;
-import com.e.a.t;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 
 import com.bramelor.dieteasy.network.ApiRequest;
 import com.bramelor.dieteasy.util.AppSettings;
@@ -31,7 +31,7 @@ public class EDBanner extends RelativeLayout {
     private ApiRequest request;
     private AppSettings prefs;
     // Picasso holds its targets weakly; this keeps the banner's target alive until the image arrives.
-    private ac bannerTarget;
+    private Target bannerTarget;
 
     public EDBanner(Context context) {
         super(context);
@@ -102,9 +102,9 @@ public class EDBanner extends RelativeLayout {
                         });
 
                         Log.w(tag, "Picasso has started downloading Bitmap");
-                        t.a(context).a(imgLink).a(bannerTarget = new ac() {
+                        Picasso.with(context).load(imgLink).into(bannerTarget = new Target() {
                             @Override
-                            public void a(Bitmap bitmap, t.d from) {
+                            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
                                 Log.w(tag, "Bitmap has been successfully downloaded");
 
@@ -132,12 +132,12 @@ public class EDBanner extends RelativeLayout {
                             }
 
                             @Override
-                            public void a(Drawable errorDrawable) {
+                            public void onBitmapFailed(Drawable errorDrawable) {
 
                             }
 
                             @Override
-                            public void b(Drawable placeHolderDrawable) {
+                            public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                             }
 

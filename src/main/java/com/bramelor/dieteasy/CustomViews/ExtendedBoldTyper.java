@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-public class ExtendedBoldTyper extends b.a.a.e {
+public class ExtendedBoldTyper extends org.sufficientlysecure.htmltextview.HtmlTextView {
 
     Context context;
 

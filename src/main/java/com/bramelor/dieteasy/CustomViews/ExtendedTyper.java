@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-public class ExtendedTyper extends b.a.a.e {
+public class ExtendedTyper extends org.sufficientlysecure.htmltextview.HtmlTextView {
 
     Context context;
 

@@ -2,10 +2,10 @@ package com.bramelor.dieteasy.CustomViews;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.t;
+import android.support.v7.widget.AppCompatRadioButton;
 import android.util.AttributeSet;
 
-public class TRadio extends t {
+public class TRadio extends AppCompatRadioButton {
 
     Context context;
 

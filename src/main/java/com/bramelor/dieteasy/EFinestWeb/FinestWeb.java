@@ -3,7 +3,7 @@ package com.bramelor.dieteasy.EFinestWeb;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.thefinestartist.finestwebview.c.b_2;
+import com.thefinestartist.finestwebview.listeners.WebViewListener;
 
 /** The app's own web view: its builder gathers the options and opens FinestWebViewActivity on an address. */
 public class FinestWeb {
@@ -11,7 +11,7 @@ public class FinestWeb {
     public static class FinestWebBuilder {
         private final Activity activity;
         private final Intent intent;
-        private b_2 listener = new b_2() {
+        private WebViewListener listener = new WebViewListener() {
         };
 
         public FinestWebBuilder(Activity activity) {
@@ -40,7 +40,7 @@ public class FinestWeb {
         }
 
         /** Told of the page's progress, title, icon and each page started, finished and loaded. */
-        public FinestWebBuilder setWebViewListener(b_2 listener) {
+        public FinestWebBuilder setWebViewListener(WebViewListener listener) {
             this.listener = listener;
             return this;
         }

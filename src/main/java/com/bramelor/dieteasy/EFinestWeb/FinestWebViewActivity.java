@@ -17,12 +17,12 @@ import android.widget.TextView;
 
 import com.bramelor.dieteasy.Activities.ExoStoreActivity;
 import com.bramelor.dieteasy.R;
-import com.thefinestartist.finestwebview.c.b_2;
+import com.thefinestartist.finestwebview.listeners.WebViewListener;
 
 /** Shows an address in a web view with the options FinestWeb.FinestWebBuilder gathered, and reports to its listener. */
 public class FinestWebViewActivity extends Activity {
 
-    static b_2 listener = new b_2() {
+    static WebViewListener listener = new WebViewListener() {
     };
 
     private WebView webView;
@@ -33,7 +33,7 @@ public class FinestWebViewActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finest_web);
         ExoStoreActivity.webViewActivity = this;
-        final b_2 listener = FinestWebViewActivity.listener;
+        final WebViewListener listener = FinestWebViewActivity.listener;
         Intent options = getIntent();
         backPressToClose = options.getBooleanExtra("backPressToClose", false);
         final boolean updateTitle = options.getBooleanExtra("updateTitleFromHtml", true);
@@ -85,41 +85,41 @@ public class FinestWebViewActivity extends Activity {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 progress.setProgress(newProgress);
-                listener.a(newProgress);
+                listener.onProgressChanged(newProgress);
             }
 
             @Override
             public void onReceivedTitle(WebView view, String pageTitle) {
                 if (updateTitle)
                     title.setText(pageTitle);
-                listener.a(pageTitle);
+                listener.onReceivedTitle(pageTitle);
             }
 
             @Override
             public void onReceivedTouchIconUrl(WebView view, String iconUrl, boolean precomposed) {
-                listener.a(iconUrl, precomposed);
+                listener.onReceivedTouchIconUrl(iconUrl, precomposed);
             }
         });
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String address, Bitmap favicon) {
                 url.setText(address);
-                listener.b(address);
+                listener.onPageStarted(address);
             }
 
             @Override
             public void onPageFinished(WebView view, String address) {
-                listener.c(address);
+                listener.onPageFinished(address);
             }
 
             @Override
             public void onLoadResource(WebView view, String address) {
-                listener.d(address);
+                listener.onLoadResource(address);
             }
 
             @Override
             public void onPageCommitVisible(WebView view, String address) {
-                listener.e(address);
+                listener.onPageCommitVisible(address);
             }
         });
         webView.loadUrl(options.getStringExtra("url"));

@@ -20,7 +20,7 @@ import java.util.List;
 import za.co.riggaroo.materialhelptutorial.TutorialItem;
 import za.co.riggaroo.materialhelptutorial.view.CirclePageIndicator;
 
-public class ExtendedMaterialTutorialActivity extends android.support.v7.a.d implements TutorialContract.TutorialView {
+public class ExtendedMaterialTutorialActivity extends android.support.v7.app.AppCompatActivity implements TutorialContract.TutorialView {
     private View rootView;
     private ViewPager viewPager;
     private TutorialPresenter presenter;
@@ -89,26 +89,26 @@ public class ExtendedMaterialTutorialActivity extends android.support.v7.a.d imp
 
     @Override
     public void showItems(List<TutorialItem> tutorialItems) {
-        viewPager.setAdapter(new TutorialPagerAdapter(f(), tutorialItems));
+        viewPager.setAdapter(new TutorialPagerAdapter(getSupportFragmentManager(), tutorialItems));
         CirclePageIndicator indicator = (CirclePageIndicator)findViewById(R.id.activity_help_view_page_indicator);
         indicator.setViewPager(viewPager);
-        indicator.setOnPageChangeListener(new ViewPager.f() {
+        indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 presenter.onPageSelected(viewPager.getCurrentItem());
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
-        viewPager.setPageTransformer(true, new ViewPager.g() {
+        viewPager.setPageTransformer(true, new ViewPager.PageTransformer() {
             @Override
-            public void a(View view, float position) {
+            public void transformPage(View view, float position) {
                 presenter.transformPage(view, position);
             }
         });

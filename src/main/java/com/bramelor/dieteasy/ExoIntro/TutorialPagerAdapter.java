@@ -15,7 +15,7 @@ import java.util.List;
 
 import za.co.riggaroo.materialhelptutorial.TutorialItem;
 
-public class TutorialPagerAdapter extends android.support.v4.app.t {
+public class TutorialPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     private final List<TutorialItem> items;
 
     public TutorialPagerAdapter(FragmentManager fragmentManager, List<TutorialItem> items) {
@@ -24,7 +24,7 @@ public class TutorialPagerAdapter extends android.support.v4.app.t {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         PageFragment fragment = new PageFragment();
         Bundle args = new Bundle();
         args.putParcelable("item", items.get(position));
@@ -33,7 +33,7 @@ public class TutorialPagerAdapter extends android.support.v4.app.t {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return items.size();
     }
 

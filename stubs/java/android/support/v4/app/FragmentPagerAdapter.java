@@ -1,4 +1,4 @@
-// Stand-in for the support library's FragmentPagerAdapter under its obfuscated name (android.support.v4.app.t).
+// Stand-in for the support library's FragmentPagerAdapter (android.support.v4.app).
 package android.support.v4.app;
 
 import android.support.v4.view.PagerAdapter;
@@ -6,15 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-public abstract class t extends PagerAdapter {
+public abstract class FragmentPagerAdapter extends PagerAdapter {
     private final FragmentManager fragmentManager;
 
-    public t(FragmentManager fragmentManager) {
+    public FragmentPagerAdapter(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
-    // getItem
-    public abstract Fragment a(int position);
+    public abstract Fragment getItem(int position);
 
     // Each page is a holder view in the pager; the fragment is added into it.
     @Override
@@ -23,7 +22,7 @@ public abstract class t extends PagerAdapter {
         page.setId(View.generateViewId());
         container.addView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        fragmentManager.a().a(page.getId(), a(position)).a();
+        fragmentManager.beginTransaction().add(page.getId(), getItem(position)).commit();
         return page;
     }
 }

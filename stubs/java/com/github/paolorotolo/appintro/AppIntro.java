@@ -3,7 +3,7 @@ package com.github.paolorotolo.appintro;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class a_2 extends AppCompatActivity {
+public abstract class AppIntro extends AppCompatActivity {
     // Whether the skip button shows (read when the buttons are refreshed).
-    protected boolean F = true;
+    protected boolean skipButtonEnabled = true;
 
     private final List<Fragment> slides = new ArrayList<>();
     private ViewPager pager;
@@ -38,38 +38,38 @@ public abstract class a_2 extends AppCompatActivity {
         root.addView(bar);
         setContentView(root);
 
-        adapter = new t(getSupportFragmentManager()) {
+        adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return slides.get(position);
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return slides.size();
             }
         };
         pager.setAdapter(adapter);
-        pager.addOnPageChangeListener(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int position) {
-                a_2.this.a(slides.get(shown), slides.get(position));
+            public void onPageSelected(int position) {
+                onSlideChanged(slides.get(shown), slides.get(position));
                 shown = position;
                 updateButtons();
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.this.b(slides.get(pager.getCurrentItem()));
+                onSkipPressed(slides.get(pager.getCurrentItem()));
             }
         });
         nextButton.setOnClickListener(new View.OnClickListener() {
@@ -81,7 +81,7 @@ public abstract class a_2 extends AppCompatActivity {
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.this.d(slides.get(pager.getCurrentItem()));
+                onDonePressed(slides.get(pager.getCurrentItem()));
             }
         });
     }
@@ -101,37 +101,33 @@ public abstract class a_2 extends AppCompatActivity {
 
     private void updateButtons() {
         boolean last = pager.getCurrentItem() >= slides.size() - 1;
-        skipButton.setVisibility(F && !last ? View.VISIBLE : View.INVISIBLE);
+        skipButton.setVisibility(skipButtonEnabled && !last ? View.VISIBLE : View.INVISIBLE);
         nextButton.setVisibility(last ? View.GONE : View.VISIBLE);
         doneButton.setVisibility(last ? View.VISIBLE : View.GONE);
     }
 
-    // addSlide
-    public void c(Fragment slide) {
+    public void addSlide(Fragment slide) {
         slides.add(slide);
         adapter.notifyDataSetChanged();
         updateButtons();
     }
 
     // Fade between slides.
-    public void s() {
-        pager.setPageTransformer(false, new ViewPager.g() {
+    public void setFadeAnimation() {
+        pager.setPageTransformer(false, new ViewPager.PageTransformer() {
             @Override
-            public void a(View page, float position) {
+            public void transformPage(View page, float position) {
                 page.setAlpha(1f - Math.min(1f, Math.abs(position)));
             }
         });
     }
 
-    // onSlideChanged
-    public void a(Fragment oldFragment, Fragment newFragment) {
+    public void onSlideChanged(Fragment oldFragment, Fragment newFragment) {
     }
 
-    // onSkipPressed
-    public void b(Fragment currentFragment) {
+    public void onSkipPressed(Fragment currentFragment) {
     }
 
-    // onDonePressed
-    public void d(Fragment currentFragment) {
+    public void onDonePressed(Fragment currentFragment) {
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for html-textview's HtmlHttpImageGetter (b.a.a.c): loads each <img> through Picasso, a placeholder until then.
-package b.a.a;
+// Stand-in for html-textview's HtmlHttpImageGetter (org.sufficientlysecure.htmltextview): loads each <img> through Picasso, a placeholder until then.
+package org.sufficientlysecure.htmltextview;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,11 +15,11 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-public class c implements Html.ImageGetter {
+public class HtmlHttpImageGetter implements Html.ImageGetter {
 
     private final TextView view;
 
-    public c(TextView view) {
+    public HtmlHttpImageGetter(TextView view) {
         this.view = view;
     }
 
