@@ -83,8 +83,8 @@ public class EnterActivity extends AppCompatActivity {
 
                         List<Double> weightStorable = new ArrayList<>();
                         weightStorable.add(Double.valueOf(data.getString("baseWeight")));
-                        PreferenceStore pr1 = new PreferenceStore(EnterActivity.this);
-                        pr1.putList("weightList", (ArrayList<Double>) weightStorable);
+                        PreferenceStore preferenceStore = new PreferenceStore(EnterActivity.this);
+                        preferenceStore.putList("weightList", (ArrayList<Double>) weightStorable);
 
 
                         planner.updateProfile(
@@ -180,8 +180,8 @@ public class EnterActivity extends AppCompatActivity {
         password = passwordField.getText().toString();
 
         if (!email.equals("") && !password.equals("")) {
-            LoginTask ls = new LoginTask(EnterActivity.this);
-            ls.setResultListener(new LoginTask.ResultListener() {
+            LoginTask loginTask = new LoginTask(EnterActivity.this);
+            loginTask.setResultListener(new LoginTask.ResultListener() {
                 @Override
                 public void onResult(String result) {
                     String resultLow = result.toLowerCase();
@@ -196,7 +196,7 @@ public class EnterActivity extends AppCompatActivity {
                     }
                 }
             });
-            ls.execute(signInUrl, email, password);
+            loginTask.execute(signInUrl, email, password);
         }
     }
 }

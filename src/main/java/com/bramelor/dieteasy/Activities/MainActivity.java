@@ -320,41 +320,41 @@ public class MainActivity extends AppCompatActivity {
 
         if (!infoFragment.isAdded())
         {
-            final FragmentTransaction vv = getSupportFragmentManager().beginTransaction();
-            vv.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.bottom_up, R.anim.fade_out);
+            final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.bottom_up, R.anim.fade_out);
 
             if (dietFragment.isVisible())
-                vv.hide(dietFragment);
+                fragmentTransaction.hide(dietFragment);
 
             if (exerciseInfoFragment.isVisible())
-                vv.hide(exerciseInfoFragment);
+                fragmentTransaction.hide(exerciseInfoFragment);
 
             if (progressFragment.isVisible())
-                vv.hide(progressFragment);
+                fragmentTransaction.hide(progressFragment);
 
             if (profileFragment.isVisible())
-                vv.hide(profileFragment);
+                fragmentTransaction.hide(profileFragment);
 
             if (dietInfoFragment != null && dietInfoFragment.isAdded())
-                vv.remove(dietInfoFragment);
+                fragmentTransaction.remove(dietInfoFragment);
 
             if (weightEntryFragment != null && weightEntryFragment.isAdded())
-                vv.remove(weightEntryFragment);
+                fragmentTransaction.remove(weightEntryFragment);
 
             if (trackerFragment.isVisible())
-                vv.hide(trackerFragment);
+                fragmentTransaction.hide(trackerFragment);
 
 
-            vv.commit();
+            fragmentTransaction.commit();
 
 
-            final FragmentTransaction vt = getSupportFragmentManager().beginTransaction();
+            final FragmentTransaction delayedTransaction = getSupportFragmentManager().beginTransaction();
 
 
             // setCustomAnimations only affects operations added after it, so it is called before
             // the fragment is placed.
-            vt.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.bottom_up, R.anim.fade_out);
-            vt.add(R.id.rl_fragmnet, infoFragment);
+            delayedTransaction.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.bottom_up, R.anim.fade_out);
+            delayedTransaction.add(R.id.rl_fragmnet, infoFragment);
 
 
             // The second transaction is built now, but its remaining steps and its commit run
@@ -370,31 +370,31 @@ public class MainActivity extends AppCompatActivity {
                         public void run() {
 
                             if (dietFragment.isVisible())
-                                vt.hide(dietFragment);
+                                delayedTransaction.hide(dietFragment);
 
                             if (exerciseInfoFragment.isVisible())
-                                vt.hide(exerciseInfoFragment);
+                                delayedTransaction.hide(exerciseInfoFragment);
 
                             if (progressFragment.isVisible())
-                                vt.hide(progressFragment);
+                                delayedTransaction.hide(progressFragment);
 
 
                             if (profileFragment.isVisible())
-                                vt.hide(profileFragment);
+                                delayedTransaction.hide(profileFragment);
 
                             if (dietInfoFragment != null && dietInfoFragment.isAdded())
-                                vt.remove(dietInfoFragment);
+                                delayedTransaction.remove(dietInfoFragment);
 
 
                             if (weightEntryFragment != null && weightEntryFragment.isAdded())
-                                vt.remove(weightEntryFragment);
+                                delayedTransaction.remove(weightEntryFragment);
 
 
                             if (trackerFragment.isVisible())
-                                vt.hide(trackerFragment);
+                                delayedTransaction.hide(trackerFragment);
 
 
-                            vt.commit();
+                            delayedTransaction.commit();
                         }
                     });
 
@@ -405,35 +405,35 @@ public class MainActivity extends AppCompatActivity {
         {
 
 
-            FragmentTransaction vt = getSupportFragmentManager().beginTransaction();
-            vt.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.bottom_up, R.anim.fade_out);
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.bottom_up, R.anim.fade_out);
 
             if (dietFragment.isVisible())
-                vt.hide(dietFragment);
+                fragmentTransaction.hide(dietFragment);
 
             if (exerciseInfoFragment.isVisible())
-                vt.hide(exerciseInfoFragment);
+                fragmentTransaction.hide(exerciseInfoFragment);
 
             if (progressFragment.isVisible())
-                vt.hide(progressFragment);
+                fragmentTransaction.hide(progressFragment);
 
             if (dietInfoFragment != null && dietInfoFragment.isAdded())
-                vt.remove(dietInfoFragment);
+                fragmentTransaction.remove(dietInfoFragment);
 
 
             if (weightEntryFragment != null && weightEntryFragment.isAdded())
-                vt.remove(weightEntryFragment);
+                fragmentTransaction.remove(weightEntryFragment);
 
 
             if (profileFragment.isVisible())
-                vt.hide(profileFragment);
+                fragmentTransaction.hide(profileFragment);
 
             if (trackerFragment.isAdded())
-                vt.hide(trackerFragment);
+                fragmentTransaction.hide(trackerFragment);
 
 
-            vt.show(infoFragment);
-            vt.commit();
+            fragmentTransaction.show(infoFragment);
+            fragmentTransaction.commit();
         }
     }
 
@@ -447,32 +447,32 @@ public class MainActivity extends AppCompatActivity {
 
         hideTickFab();
 
-        FragmentTransaction vv = getSupportFragmentManager().beginTransaction();
-        vv.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.bottom_up, R.anim.fade_out);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.bottom_up, R.anim.fade_out);
 
         if (dietFragment.isVisible())
-            vv.hide(dietFragment);
+            fragmentTransaction.hide(dietFragment);
 
         if (progressFragment.isVisible())
-            vv.hide(progressFragment);
+            fragmentTransaction.hide(progressFragment);
 
 
         if (profileFragment.isVisible())
-            vv.hide(profileFragment);
+            fragmentTransaction.hide(profileFragment);
 
         if (infoFragment.isVisible())
-            vv.hide(infoFragment);
+            fragmentTransaction.hide(infoFragment);
 
 
         if (weightEntryFragment != null && weightEntryFragment.isVisible())
-            vv.remove(weightEntryFragment);
+            fragmentTransaction.remove(weightEntryFragment);
 
         if (exerciseInfoFragment.isVisible())
-            vv.hide(exerciseInfoFragment);
+            fragmentTransaction.hide(exerciseInfoFragment);
 
 
         if (dietInfoFragment != null && dietInfoFragment.isVisible())
-            vv.remove(dietInfoFragment);
+            fragmentTransaction.remove(dietInfoFragment);
 
         // busy is cleared on this page, so a later reselect of the diet tab refreshes dietFragment
         // rather than restoring it.
@@ -487,12 +487,12 @@ public class MainActivity extends AppCompatActivity {
             exerciseAdded = true;
 
             Log.e("addFragment", "exercuse fragment has NOT been added");
-            vv.commit();
+            fragmentTransaction.commit();
 
 
-            final FragmentTransaction vt = getSupportFragmentManager().beginTransaction();
-            vt.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.bottom_up, R.anim.fade_out);
-            vt.add(R.id.rl_fragmnet, trackerFragment);
+            final FragmentTransaction delayedTransaction = getSupportFragmentManager().beginTransaction();
+            delayedTransaction.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.bottom_up, R.anim.fade_out);
+            delayedTransaction.add(R.id.rl_fragmnet, trackerFragment);
 
             Timer t = new Timer();
             t.schedule(new TimerTask() {
@@ -507,32 +507,32 @@ public class MainActivity extends AppCompatActivity {
                         public void run() {
 
                             if (dietFragment.isVisible())
-                                vt.hide(dietFragment);
+                                delayedTransaction.hide(dietFragment);
 
 
                             if (progressFragment.isVisible())
-                                vt.hide(progressFragment);
+                                delayedTransaction.hide(progressFragment);
 
 
                             if (profileFragment.isVisible())
-                                vt.hide(profileFragment);
+                                delayedTransaction.hide(profileFragment);
 
 
                             if (infoFragment.isVisible())
-                                vt.hide(infoFragment);
+                                delayedTransaction.hide(infoFragment);
 
 
                             if (weightEntryFragment != null && weightEntryFragment.isVisible())
-                                vt.remove(weightEntryFragment);
+                                delayedTransaction.remove(weightEntryFragment);
 
                             if (exerciseInfoFragment.isVisible())
-                                vt.hide(exerciseInfoFragment);
+                                delayedTransaction.hide(exerciseInfoFragment);
 
 
                             if (dietInfoFragment != null && dietInfoFragment.isVisible())
-                                vt.remove(dietInfoFragment);
+                                delayedTransaction.remove(dietInfoFragment);
 
-                            vt.commit();
+                            delayedTransaction.commit();
                         }
                     });
 
@@ -544,9 +544,9 @@ public class MainActivity extends AppCompatActivity {
 
             Log.e("addFragment", "exercuse fragment has BEEN added");
 
-            vv.show(trackerFragment);
+            fragmentTransaction.show(trackerFragment);
 
-            vv.commit();
+            fragmentTransaction.commit();
 
         }
 
@@ -581,21 +581,21 @@ public class MainActivity extends AppCompatActivity {
     private void showLoadingThenDiet() {
 
 
-        FragmentTransaction vt = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         if (dietInfoFragment.isAdded())
-            vt.remove(dietInfoFragment);
+            fragmentTransaction.remove(dietInfoFragment);
 
 
         if (weightEntryFragment.isAdded())
-            vt.remove(weightEntryFragment);
+            fragmentTransaction.remove(weightEntryFragment);
 
 
         if (dietFragment.isAdded())
-            vt.remove(dietFragment);
+            fragmentTransaction.remove(dietFragment);
 
 
-        vt.commit();
+        fragmentTransaction.commit();
 
 
         // This progress dialog is dismissed only by the 1500 ms callback below.
@@ -612,12 +612,12 @@ public class MainActivity extends AppCompatActivity {
                 try {
                     DialogHelper.dismissProgressDialog();
 
-                    FragmentTransaction vt = getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
                     if (!dietFragment.isAdded())
                     {
-                        vt.add(R.id.rl_fragmnet, dietFragment);
-                        vt.commit();
+                        fragmentTransaction.add(R.id.rl_fragmnet, dietFragment);
+                        fragmentTransaction.commit();
                     }
 
 
@@ -628,12 +628,12 @@ public class MainActivity extends AppCompatActivity {
             }
         }, 1500);
 
-        FragmentTransaction vv = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction dietTransaction = getSupportFragmentManager().beginTransaction();
 
         if (!dietFragment.isAdded())
         {
-            vv.add(R.id.rl_fragmnet, dietFragment);
-            vv.commit();
+            dietTransaction.add(R.id.rl_fragmnet, dietFragment);
+            dietTransaction.commit();
         } else
         {
             Handler h = new Handler();
@@ -643,9 +643,9 @@ public class MainActivity extends AppCompatActivity {
 
                     if (!dietFragment.isAdded())
                     {
-                        FragmentTransaction vt = getSupportFragmentManager().beginTransaction();
-                        vt.add(R.id.rl_fragmnet, dietFragment);
-                        vt.commit();
+                        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.add(R.id.rl_fragmnet, dietFragment);
+                        fragmentTransaction.commit();
                     }
 
                 }
@@ -733,17 +733,17 @@ public class MainActivity extends AppCompatActivity {
         } else
         {
 
-            FragmentTransaction vvz = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
             if (weightEntryFragment.isAdded())
-                vvz.remove(weightEntryFragment);
+                fragmentTransaction.remove(weightEntryFragment);
 
 
             if (dietFragment.isAdded())
-                vvz.show(dietFragment);
-            else vvz.add(R.id.rl_fragmnet, dietFragment);
+                fragmentTransaction.show(dietFragment);
+            else fragmentTransaction.add(R.id.rl_fragmnet, dietFragment);
 
-            vvz.commit();
+            fragmentTransaction.commit();
 
             AppSettings.setDietScreenActive(true, this);
 
@@ -975,41 +975,41 @@ public class MainActivity extends AppCompatActivity {
 
             Log.e("addFragment", "dietFragment has NOT BEEN added yet0");
 
-            FragmentTransaction vv = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-            vv.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.bottom_up, R.anim.fade_out);
+            fragmentTransaction.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.bottom_up, R.anim.fade_out);
 
 
             if (exerciseInfoFragment != null && exerciseInfoFragment.isVisible())
-                vv.hide(exerciseInfoFragment);
+                fragmentTransaction.hide(exerciseInfoFragment);
 
 
             if (profileFragment.isVisible())
-                vv.hide(profileFragment);
+                fragmentTransaction.hide(profileFragment);
 
 
             if (progressFragment.isVisible())
-                vv.hide(progressFragment);
+                fragmentTransaction.hide(progressFragment);
 
 
             if (infoFragment.isVisible())
-                vv.hide(infoFragment);
+                fragmentTransaction.hide(infoFragment);
 
 
             if (weightEntryFragment != null && weightEntryFragment.isAdded())
-                vv.remove(weightEntryFragment);
+                fragmentTransaction.remove(weightEntryFragment);
 
 
             if (dietInfoFragment != null && dietInfoFragment.isAdded())
-                vv.remove(dietInfoFragment);
+                fragmentTransaction.remove(dietInfoFragment);
 
 
             if (trackerFragment.isVisible())
-                vv.hide(trackerFragment);
+                fragmentTransaction.hide(trackerFragment);
 
 
-            vv.add(R.id.rl_fragmnet, dietFragment);
-            vv.commit();
+            fragmentTransaction.add(R.id.rl_fragmnet, dietFragment);
+            fragmentTransaction.commit();
 
             dietVisible = true;
 
@@ -1022,37 +1022,37 @@ public class MainActivity extends AppCompatActivity {
             Log.e("addFragment", "dietFragment has BEEN added");
 
 
-            FragmentTransaction vt = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
 
-            vt.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.bottom_up, R.anim.fade_out);
+            fragmentTransaction.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.bottom_up, R.anim.fade_out);
 
             if (exerciseInfoFragment.isVisible())
-                vt.hide(exerciseInfoFragment);
+                fragmentTransaction.hide(exerciseInfoFragment);
 
             if (infoFragment.isVisible())
-                vt.hide(infoFragment);
+                fragmentTransaction.hide(infoFragment);
 
             if (profileFragment.isVisible())
-                vt.hide(profileFragment);
+                fragmentTransaction.hide(profileFragment);
 
             if (progressFragment.isVisible())
-                vt.hide(progressFragment);
+                fragmentTransaction.hide(progressFragment);
 
             if (trackerFragment.isVisible())
-                vt.hide(trackerFragment);
+                fragmentTransaction.hide(trackerFragment);
 
             if (weightEntryFragment != null && weightEntryFragment.isAdded())
-                vt.remove(weightEntryFragment);
+                fragmentTransaction.remove(weightEntryFragment);
 
 
             if (dietInfoFragment != null && dietInfoFragment.isAdded())
-                vt.remove(dietInfoFragment);
+                fragmentTransaction.remove(dietInfoFragment);
 
 
-            vt.show(dietFragment);
+            fragmentTransaction.show(dietFragment);
 
-            vt.commit();
+            fragmentTransaction.commit();
 
 
         }
@@ -1110,20 +1110,20 @@ public class MainActivity extends AppCompatActivity {
      * operation on this transaction.
      */
     private void swapFragments(Fragment fragmentToBeAdded, Fragment fragmentToBeRemoved) {
-        FragmentTransaction vv = getSupportFragmentManager().beginTransaction();
-        vv.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
 
         if (!fragmentToBeAdded.isAdded())
-            vv.add(R.id.rl_fragmnet, fragmentToBeAdded);
-        else vv.show(fragmentToBeAdded);
+            fragmentTransaction.add(R.id.rl_fragmnet, fragmentToBeAdded);
+        else fragmentTransaction.show(fragmentToBeAdded);
 
-        vv.hide(fragmentToBeRemoved);
+        fragmentTransaction.hide(fragmentToBeRemoved);
 
 
-        vv.commit();
+        fragmentTransaction.commit();
     }
 
-    private void resetDietState(FragmentTransaction vt) {
+    private void resetDietState(FragmentTransaction fragmentTransaction) {
         hideMainFab();
 
         hideTickFab();
@@ -1178,7 +1178,7 @@ public class MainActivity extends AppCompatActivity {
         Toolbar tb = (Toolbar) findViewById(R.id.tb_diet);
         View v = findViewById(R.id.tb_container);
 
-        FragmentTransaction vvz = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         switch (position)
         {
 
@@ -1187,7 +1187,7 @@ public class MainActivity extends AppCompatActivity {
             // every other case makes them visible again.
             case tabFood:
 
-                resetDietState(vvz);
+                resetDietState(fragmentTransaction);
 
                 AppSettings.setDietScreenActive(true, this);
 
@@ -1209,7 +1209,7 @@ public class MainActivity extends AppCompatActivity {
 
             case tabExercise:
 
-                showExerciseFragment(vvz);
+                showExerciseFragment(fragmentTransaction);
 
 
                 AppSettings.setDietScreenActive(false, this);
@@ -1286,7 +1286,7 @@ public class MainActivity extends AppCompatActivity {
                     v.setVisibility(View.VISIBLE);
                 }
 
-                showProfileFragment(vvz);
+                showProfileFragment(fragmentTransaction);
 
 
                 break;
@@ -1356,42 +1356,42 @@ public class MainActivity extends AppCompatActivity {
         if (!profileFragment.isAdded())
         {
 
-            final FragmentTransaction vt = getSupportFragmentManager().beginTransaction();
-            vt.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.bottom_up, R.anim.fade_out);
+            final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.bottom_up, R.anim.fade_out);
 
             if (dietFragment.isVisible())
-                vt.hide(dietFragment);
+                fragmentTransaction.hide(dietFragment);
 
 
             if (exerciseInfoFragment.isVisible())
-                vt.hide(exerciseInfoFragment);
+                fragmentTransaction.hide(exerciseInfoFragment);
 
 
             if (progressFragment.isVisible())
-                vt.hide(progressFragment);
+                fragmentTransaction.hide(progressFragment);
 
 
             if (infoFragment.isVisible())
-                vt.hide(infoFragment);
+                fragmentTransaction.hide(infoFragment);
 
             if (weightEntryFragment != null && weightEntryFragment.isAdded())
-                vt.remove(weightEntryFragment);
+                fragmentTransaction.remove(weightEntryFragment);
 
 
             if (dietInfoFragment != null && dietInfoFragment.isAdded())
-                vt.remove(dietInfoFragment);
+                fragmentTransaction.remove(dietInfoFragment);
 
             if (trackerFragment.isVisible())
-                vt.hide(trackerFragment);
+                fragmentTransaction.hide(trackerFragment);
 
 
-            vt.commit();
+            fragmentTransaction.commit();
 
 
-            final FragmentTransaction vz = getSupportFragmentManager().beginTransaction();
+            final FragmentTransaction delayedTransaction = getSupportFragmentManager().beginTransaction();
 
-            vz.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.bottom_up, R.anim.fade_out);
-            vz.add(R.id.rl_fragmnet, profileFragment);
+            delayedTransaction.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.bottom_up, R.anim.fade_out);
+            delayedTransaction.add(R.id.rl_fragmnet, profileFragment);
 
             Timer t = new Timer();
             t.schedule(new TimerTask() {
@@ -1404,31 +1404,31 @@ public class MainActivity extends AppCompatActivity {
                         public void run() {
 
                             if (dietFragment.isVisible())
-                                vz.hide(dietFragment);
+                                delayedTransaction.hide(dietFragment);
 
 
                             if (exerciseInfoFragment.isVisible())
-                                vz.hide(exerciseInfoFragment);
+                                delayedTransaction.hide(exerciseInfoFragment);
 
                             if (progressFragment.isVisible())
-                                vz.hide(progressFragment);
+                                delayedTransaction.hide(progressFragment);
 
 
                             if (infoFragment.isVisible())
-                                vz.hide(infoFragment);
+                                delayedTransaction.hide(infoFragment);
 
                             if (weightEntryFragment != null && weightEntryFragment.isAdded())
-                                vz.remove(weightEntryFragment);
+                                delayedTransaction.remove(weightEntryFragment);
 
 
                             if (dietInfoFragment != null && dietInfoFragment.isAdded())
-                                vz.remove(dietInfoFragment);
+                                delayedTransaction.remove(dietInfoFragment);
 
                             if (trackerFragment.isVisible())
-                                vz.hide(trackerFragment);
+                                delayedTransaction.hide(trackerFragment);
 
 
-                            vz.commit();
+                            delayedTransaction.commit();
                         }
                     });
 
@@ -1438,40 +1438,40 @@ public class MainActivity extends AppCompatActivity {
         } else
         {
 
-            FragmentTransaction vt = getSupportFragmentManager().beginTransaction();
-            vt.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.bottom_up, R.anim.fade_out);
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.bottom_up, R.anim.fade_out);
 
 
             if (dietFragment.isVisible())
-                vt.hide(dietFragment);
+                fragmentTransaction.hide(dietFragment);
 
 
             if (exerciseInfoFragment.isVisible())
-                vt.hide(exerciseInfoFragment);
+                fragmentTransaction.hide(exerciseInfoFragment);
 
 
             if (infoFragment.isVisible())
-                vt.hide(infoFragment);
+                fragmentTransaction.hide(infoFragment);
 
 
             if (progressFragment.isVisible())
-                vt.hide(progressFragment);
+                fragmentTransaction.hide(progressFragment);
 
 
             if (weightEntryFragment != null && weightEntryFragment.isAdded())
-                vt.remove(weightEntryFragment);
+                fragmentTransaction.remove(weightEntryFragment);
 
 
             if (dietInfoFragment != null && dietInfoFragment.isAdded())
-                vt.remove(dietInfoFragment);
+                fragmentTransaction.remove(dietInfoFragment);
 
 
             if (trackerFragment.isAdded())
-                vt.hide(trackerFragment);
+                fragmentTransaction.hide(trackerFragment);
 
 
-            vt.show(profileFragment);
-            vt.commit();
+            fragmentTransaction.show(profileFragment);
+            fragmentTransaction.commit();
 
         }
 
@@ -1516,47 +1516,47 @@ public class MainActivity extends AppCompatActivity {
 
     private void reattachFragment(Fragment fragmentToBeRemoved) {
 
-        FragmentTransaction vt = getSupportFragmentManager().beginTransaction();
-        vt.detach(fragmentToBeRemoved);
-        vt.attach(fragmentToBeRemoved);
-        vt.commit();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.detach(fragmentToBeRemoved);
+        fragmentTransaction.attach(fragmentToBeRemoved);
+        fragmentTransaction.commit();
     }
 
 
-    private void showExerciseFragment(FragmentTransaction vt) {
+    private void showExerciseFragment(FragmentTransaction fragmentTransaction) {
         hideMainFab();
         hideTickFab();
 
         Log.e("addFragment", "dietFragment has been added0 = " + dietFragment.isAdded());
 
-        vt = getSupportFragmentManager().beginTransaction();
-        vt.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.bottom_up, R.anim.fade_out);
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.bottom_up, R.anim.fade_out);
 
         if (dietFragment.isVisible())
-            vt.hide(dietFragment);
+            fragmentTransaction.hide(dietFragment);
 
 
         if (infoFragment.isVisible())
-            vt.hide(infoFragment);
+            fragmentTransaction.hide(infoFragment);
 
 
         if (progressFragment.isVisible())
-            vt.hide(progressFragment);
+            fragmentTransaction.hide(progressFragment);
 
 
         if (profileFragment.isVisible())
-            vt.hide(profileFragment);
+            fragmentTransaction.hide(profileFragment);
 
 
         if (weightEntryFragment != null && weightEntryFragment.isVisible())
-            vt.remove(weightEntryFragment);
+            fragmentTransaction.remove(weightEntryFragment);
 
 
         if (dietInfoFragment != null && dietInfoFragment.isVisible())
-            vt.remove(dietInfoFragment);
+            fragmentTransaction.remove(dietInfoFragment);
 
         if (trackerFragment.isVisible())
-            vt.hide(trackerFragment);
+            fragmentTransaction.hide(trackerFragment);
 
         // busy is cleared before the branch, so both paths leave it false.
         busy = false;
@@ -1566,14 +1566,14 @@ public class MainActivity extends AppCompatActivity {
 
             exerciseAdded = true;
 
-            vt.commit();
+            fragmentTransaction.commit();
 
 
-            final FragmentTransaction vv = getSupportFragmentManager().beginTransaction();
+            final FragmentTransaction delayedTransaction = getSupportFragmentManager().beginTransaction();
 
 
-            vv.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.bottom_up, R.anim.fade_out);
-            vv.add(R.id.rl_fragmnet, exerciseInfoFragment);
+            delayedTransaction.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.bottom_up, R.anim.fade_out);
+            delayedTransaction.add(R.id.rl_fragmnet, exerciseInfoFragment);
 
             Timer t = new Timer();
             t.schedule(new TimerTask() {
@@ -1587,32 +1587,32 @@ public class MainActivity extends AppCompatActivity {
 
 
                             if (dietFragment.isVisible())
-                                vv.hide(dietFragment);
+                                delayedTransaction.hide(dietFragment);
 
 
                             if (progressFragment.isVisible())
-                                vv.hide(progressFragment);
+                                delayedTransaction.hide(progressFragment);
 
 
                             if (infoFragment.isVisible())
-                                vv.hide(infoFragment);
+                                delayedTransaction.hide(infoFragment);
 
 
                             if (profileFragment.isVisible())
-                                vv.hide(profileFragment);
+                                delayedTransaction.hide(profileFragment);
 
 
                             if (weightEntryFragment != null && weightEntryFragment.isVisible())
-                                vv.remove(weightEntryFragment);
+                                delayedTransaction.remove(weightEntryFragment);
 
 
                             if (dietInfoFragment != null && dietInfoFragment.isVisible())
-                                vv.remove(dietInfoFragment);
+                                delayedTransaction.remove(dietInfoFragment);
 
                             if (trackerFragment.isVisible())
-                                vv.hide(trackerFragment);
+                                delayedTransaction.hide(trackerFragment);
 
-                            vv.commit();
+                            delayedTransaction.commit();
                         }
                     });
 
@@ -1626,9 +1626,9 @@ public class MainActivity extends AppCompatActivity {
             Log.e("addFragment", "exercuse fragment has BEEN added");
 
 
-            vt.show(exerciseInfoFragment);
+            fragmentTransaction.show(exerciseInfoFragment);
 
-            vt.commit();
+            fragmentTransaction.commit();
         }
 
     }
@@ -1740,16 +1740,16 @@ public class MainActivity extends AppCompatActivity {
             finish();
         } else
         {
-            FragmentTransaction vvz = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
             if (weightEntryFragment.isAdded())
-                vvz.remove(weightEntryFragment);
+                fragmentTransaction.remove(weightEntryFragment);
 
             if (dietFragment.isAdded())
-                vvz.show(dietFragment);
-            else vvz.add(R.id.rl_fragmnet, dietFragment);
+                fragmentTransaction.show(dietFragment);
+            else fragmentTransaction.add(R.id.rl_fragmnet, dietFragment);
 
-            vvz.commit();
+            fragmentTransaction.commit();
 
             weightMode = false;
 
