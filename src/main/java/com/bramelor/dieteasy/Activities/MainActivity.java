@@ -1777,8 +1777,7 @@ public class MainActivity extends AppCompatActivity {
         // and its listener are set up.
         createFragments();
         setupBottomBar(savedInstanceState);
-        // The 4 passed here is the same index as tabFood, the position of recipeTab.
-        bottomBar.selectTabAtPosition(4, false);
+        bottomBar.selectTabAtPosition(tabFood, false);
         initFabs();
         initTickFab();
         // The tab handlers call hideMainFab and hideTickFab, which dereference fabMain, fabFood,
@@ -1808,9 +1807,9 @@ public class MainActivity extends AppCompatActivity {
         super.onDestroy();
         setUserPaid(false);
         setAccountType(null);
-        setSessionKey((String) null);
-        setUserId((String) null);
-        setPendingAction((String) null);
+        setSessionKey(null);
+        setUserId(null);
+        setPendingAction(null);
 
 
     }
