@@ -265,11 +265,11 @@ public class SignUpActivity extends AppCompatActivity {
         heightField.setText(profile.getHeight() + "");
 
         switch (profile.getSex()) {
-            case 1:
+            case genderMale:
                 maleButton.setChecked(true);
                 femaleButton.setChecked(false);
                 break;
-            case 2:
+            case genderFemale:
                 femaleButton.setChecked(true);
                 maleButton.setChecked(false);
                 break;
@@ -490,10 +490,10 @@ public class SignUpActivity extends AppCompatActivity {
 
     private void selectGender(int gender) {
         switch (gender) {
-            case 1:
+            case genderMale:
                 maleButton.setChecked(true);
                 break;
-            case 2:
+            case genderFemale:
                 femaleButton.setChecked(true);
                 break;
         }
